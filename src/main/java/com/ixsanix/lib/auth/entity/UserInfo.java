@@ -1,0 +1,245 @@
+package com.ixsanix.lib.auth.entity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixsanix.lib.util.EncryptorUtil;
+
+import java.util.UUID;
+
+/**
+ * Facade over UserInfoEntity. Every getter and setter goes straight to the shared preferences
+ * file, so values survive restarts and nothing is cached in this object.
+ */
+public class UserInfo {
+    private Context mContext;
+    private UserInfoEntity mUserInfoEntity;
+
+    public UserInfo(Context context) {
+        mContext = context;
+        mUserInfoEntity = new UserInfoEntity();
+    }
+
+    public void clearAutoLoginToken() {
+        mUserInfoEntity.clearAutoLoginToken();
+    }
+
+    public void clearUserInfo() {
+        mUserInfoEntity.clearUserInfo();
+    }
+
+    public String generateUuid() {
+        return mUserInfoEntity.generateUuid();
+    }
+
+    public String getAutoLoginToken() {
+        return mUserInfoEntity.getAutoLoginToken();
+    }
+
+    public String getMobileapiAccessToken() {
+        return mUserInfoEntity.getMobileapiAccessToken();
+    }
+
+    public String getMobileapiRefreshToken() {
+        return mUserInfoEntity.getMobileapiRefreshToken();
+    }
+
+    public String getOauthToken() {
+        return mUserInfoEntity.getOauthToken();
+    }
+
+    public String getOauthTokenSecret() { return mUserInfoEntity.getOauthTokenSecret(); }
+
+    public String getSessionId() {
+        return mUserInfoEntity.getSessionId();
+    }
+
+    public String getUserId() {
+        return mUserInfoEntity.getUserid();
+    }
+
+    public UserInfoEntity getUserInfoEntity() {
+        return mUserInfoEntity;
+    }
+
+    /**
+     * Overwrites only the session id, auto-login token and both mobile API tokens. The stored
+     * OAuth token, OAuth secret and user id keep their previous values.
+     */
+    public void saveAutoLoginInfo(LoginEntity loginEntity) {
+        mUserInfoEntity.setSessionId(loginEntity.getSessionId());
+        mUserInfoEntity.setAutoLoingToken(loginEntity.getAutoLoginToken());
+        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getmMobileapiAccessToken());
+        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getmMobileapiRefreshToken());
+    }
+
+    /**
+     * Writes every login field except the login id, which is never persisted. The device UUID is
+     * left untouched.
+     */
+    public void saveUserInfo(LoginEntity loginEntity) {
+        mUserInfoEntity.setSessionId(loginEntity.getSessionId());
+        mUserInfoEntity.setAutoLoingToken(loginEntity.getAutoLoginToken());
+        mUserInfoEntity.setOauthToken(loginEntity.getOauthToken());
+        mUserInfoEntity.setOauthTokenSecret(loginEntity.getOauthTokenSecret());
+        mUserInfoEntity.setUserId(loginEntity.getUserId());
+        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getmMobileapiAccessToken());
+        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getmMobileapiRefreshToken());
+    }
+
+    /**
+     * Inner (non-static) class because every method needs the outer mContext to open the
+     * preferences file.
+     */
+    public class UserInfoEntity {
+
+        private static final String PREF_NAME = "IxsanixUserInfo";
+        private static final String PREF_KEY_AUTO_LOGIN_TOKEN = "pref_autoLoginToken";
+        private static final String PREF_KEY_SESSIONID = "pref_sessionId";
+        private static final String PREF_KEY_OAUTH_TOKEN = "pref_oauthToken";
+        private static final String PREF_KEY_OAUTH_TOKEN_SECRET = "pref_oauthTokenSecret";
+        private static final String PREF_KEY_USERID = "pref_userId";
+        private static final String PREF_KEY_UUID = "pref_deviceUUID";
+        private static final String PREF_KEY_MOBILEAPI_ACCESS_TOKEN = "pref_mobileapiAccessToken";
+        private static final String PREF_KEY_MOBILEAPI_REFRESH_TOKEN = "pref_mobileapiRefreshToken";
+
+
+        /**
+         * Removes only the auto-login token. clearUserInfo is the method that removes the other
+         * keys.
+         */
+        public void clearAutoLoginToken() {
+            mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().remove(PREF_KEY_AUTO_LOGIN_TOKEN).apply();
+        }
+
+        /**
+         * Removes every key except the auto-login token, so that token survives a clearUserInfo
+         * call. Each removal is its own asynchronous apply, so the removals are not one atomic
+         * write.
+         */
+        public void clearUserInfo() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            prefs.edit().remove(PREF_KEY_SESSIONID).apply();
+            prefs.edit().remove(PREF_KEY_OAUTH_TOKEN).apply();
+            prefs.edit().remove(PREF_KEY_OAUTH_TOKEN_SECRET).apply();
+            prefs.edit().remove(PREF_KEY_USERID).apply();
+            // Dropping the UUID means the next generateUuid call creates a new one.
+            prefs.edit().remove(PREF_KEY_UUID).apply();
+            prefs.edit().remove(PREF_KEY_MOBILEAPI_ACCESS_TOKEN).apply();
+            prefs.edit().remove(PREF_KEY_MOBILEAPI_REFRESH_TOKEN).apply();
+        }
+
+        /**
+         * Returns the stored UUID, and creates and stores a new one only when the key is missing
+         * or empty. apply updates the in-memory preferences at once, so later calls in the same
+         * process return the same value.
+         */
+        public String generateUuid() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String uuid = prefs.getString(PREF_KEY_UUID, "");
+            if (uuid.equals("")) {
+                uuid = UUID.randomUUID().toString();
+                prefs.edit().putString(PREF_KEY_UUID, uuid).apply();
+            }
+            return uuid;
+        }
+
+        public String getAutoLoginToken() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            // A missing key yields the "" default, which is still passed through
+            // getDecryptedString; this applies to every getter below.
+            String autoLoginToken = prefs.getString(PREF_KEY_AUTO_LOGIN_TOKEN, "");
+            autoLoginToken = EncryptorUtil.getDecryptedString(mContext, autoLoginToken);
+            return autoLoginToken;
+        }
+
+        public String getMobileapiAccessToken() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String token = prefs.getString(PREF_KEY_MOBILEAPI_ACCESS_TOKEN, "");
+            token = EncryptorUtil.getDecryptedString(mContext, token);
+            return token;
+        }
+
+
+        public String getMobileapiRefreshToken() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String token = prefs.getString(PREF_KEY_MOBILEAPI_REFRESH_TOKEN, "");
+            token = EncryptorUtil.getDecryptedString(mContext, token);
+            return token;
+        }
+
+        public String getOauthToken() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String oauthToken = prefs.getString(PREF_KEY_OAUTH_TOKEN, "");
+            oauthToken = EncryptorUtil.getDecryptedString(mContext, oauthToken);
+            return oauthToken;
+        }
+
+        public String getOauthTokenSecret(){
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String oauthToken = prefs.getString(PREF_KEY_OAUTH_TOKEN_SECRET, "");
+            oauthToken = EncryptorUtil.getDecryptedString(mContext, oauthToken);
+            return oauthToken;
+        }
+
+        public String getSessionId() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String sessionId = prefs.getString(PREF_KEY_SESSIONID, "");
+            sessionId = EncryptorUtil.getDecryptedString(mContext, sessionId);
+            return sessionId;
+        }
+
+        public String getUserid() {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            String userId = prefs.getString(PREF_KEY_USERID, "");
+            userId = EncryptorUtil.getDecryptedString(mContext, userId);
+            return userId;
+        }
+
+        /**
+         * Values are stored only in their encrypted form, so read them through the getters here
+         * rather than from the preferences directly.
+         */
+        public void setAutoLoingToken(String autotoLoaginToken) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            autotoLoaginToken = EncryptorUtil.getEncryptString(mContext, autotoLoaginToken);
+            prefs.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, autotoLoaginToken).apply();
+        }
+
+        public void setMobileapiAccessToken(String mobileapiAccessToken) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            mobileapiAccessToken = EncryptorUtil.getEncryptString(mContext, mobileapiAccessToken);
+            prefs.edit().putString(PREF_KEY_MOBILEAPI_ACCESS_TOKEN, mobileapiAccessToken).apply();
+        }
+
+        public void setMobileapiRefreshToken(String mobileapiRefreshToken) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            mobileapiRefreshToken = EncryptorUtil.getEncryptString(mContext, mobileapiRefreshToken);
+            prefs.edit().putString(PREF_KEY_MOBILEAPI_REFRESH_TOKEN, mobileapiRefreshToken).apply();
+        }
+
+        public void setOauthToken(String oauthToken) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            oauthToken = EncryptorUtil.getEncryptString(mContext, oauthToken);
+            prefs.edit().putString(PREF_KEY_OAUTH_TOKEN, oauthToken).apply();
+        }
+
+        public void setOauthTokenSecret(String oauthTokenSecret){
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            oauthTokenSecret = EncryptorUtil.getEncryptString(mContext, oauthTokenSecret);
+            prefs.edit().putString(PREF_KEY_OAUTH_TOKEN_SECRET, oauthTokenSecret).apply();
+        }
+
+        public void setSessionId(String sessionId) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            sessionId = EncryptorUtil.getEncryptString(mContext, sessionId);
+            prefs.edit().putString(PREF_KEY_SESSIONID, sessionId).apply();
+        }
+
+        public void setUserId(String userId) {
+            SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+            userId = EncryptorUtil.getEncryptString(mContext, userId);
+            prefs.edit().putString(PREF_KEY_USERID, userId).apply();
+        }
+    }
+}
