@@ -1,14 +1,14 @@
 package com.galratix.asdk.core.store;
 
 import com.galratix.asdk.core.util.DateTimeUtil;
-import com.galratix.games.android.volley.AuthFailureError;
-import com.galratix.games.android.volley.Cache;
-import com.galratix.games.android.volley.DefaultRetryPolicy;
-import com.galratix.games.android.volley.NetworkResponse;
-import com.galratix.games.android.volley.ParseError;
-import com.galratix.games.android.volley.Request;
-import com.galratix.games.android.volley.Response;
-import com.galratix.games.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -123,7 +123,7 @@ public class DmmApiRequest<T> extends Request<T> {
 
     /**
      * レスポンスの有効期限を上書きするメソッド
-     * @param entry Data chached in {@link com.galratix.games.android.volley.Cache}.
+     * @param entry Data chached in {@link com.android.volley.Cache}.
      * @param response network response whose headers are rewritten
      * @return the cache entry to use.
      */

@@ -1,14 +1,14 @@
 package com.galratix.asdk.core.sandbox.login;
 
 import com.galratix.asdk.core.Log;
-import com.galratix.games.android.volley.AuthFailureError;
-import com.galratix.games.android.volley.Cache;
-import com.galratix.games.android.volley.DefaultRetryPolicy;
-import com.galratix.games.android.volley.NetworkResponse;
-import com.galratix.games.android.volley.ParseError;
-import com.galratix.games.android.volley.Request;
-import com.galratix.games.android.volley.Response;
-import com.galratix.games.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
