@@ -72,7 +72,7 @@ class AIADUtil {
             try {
                 oneParam.append(URLEncoder.encode(key, UTF_8)).append("=");
                 final String value = params.get(key);
-                oneParam.append(URLEncoder.encode(value, UTF_8));
+                oneParam.append(URLEncoder.encode(value == null ? "" : value, UTF_8));
 
                 paramList[i] = oneParam.toString();
                 oneParam.setLength(0);

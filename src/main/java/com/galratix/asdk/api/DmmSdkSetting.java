@@ -52,6 +52,7 @@ public class DmmSdkSetting implements Serializable {
     private String guestColor;
     private String environment;
     private DevelopmentMode developmentMode;
+    private String developmentModeValue;
     private int themeColor;
     private int guestOrientation;
     private String appId;
@@ -95,9 +96,9 @@ public class DmmSdkSetting implements Serializable {
         }
 
         // Guest modes resolve to the same constant as their plain mode, and matching ignores case.
-        // So getDevelopmentMode returns "sandbox" for "guest_sandbox" and "release" for
-        // "guest_release".
+        // getDevelopmentMode still returns the configured mode, e.g. "guest_sandbox".
         this.developmentMode = DevelopmentMode.valueFrom(developmentMode);
+        this.developmentModeValue = developmentMode.toLowerCase();
         if (this.developmentMode == DevelopmentMode.UNKNOWN) {
             throw new DmmSdkInitializationException("developmentMode must be 'sandbox' or 'release' or 'guest_sandbox' or 'guest_release'.");
         }
@@ -217,7 +218,7 @@ public class DmmSdkSetting implements Serializable {
     }
 
     public String getDevelopmentMode() {
-        return this.developmentMode.settingValue;
+        return this.developmentModeValue;
     }
 
     public Drawable getDrawableTypeGuestBackground() {

@@ -58,7 +58,7 @@ public class DmmThumbnailRequest extends DmmRequest<DmmThumbnailResponse> {
 	}
 
 	String getFormat() {
-		return getParameters().get("format");
+		return (String) getParameters().get("format");
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class DmmThumbnailRequest extends DmmRequest<DmmThumbnailResponse> {
 	}
 
 	public String getSize() {
-		return getParameters().get("size");
+		return (String) getParameters().get("size");
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class DmmThumbnailRequest extends DmmRequest<DmmThumbnailResponse> {
 	 * equal to vertical VGA pixel.
 	 */
 	public boolean isAdjustVga() {
-		String adjustVga = getParameters().get("adjustVga");
+		String adjustVga = (String) getParameters().get("adjustVga");
 
 		// A missing key or any value other than "on" reads as false.
 		return (adjustVga != null && adjustVga.equals("on")) ? true : false;

@@ -106,10 +106,10 @@ public final class DmmApiConfigGetResponse extends DmmApiResponse<DmmApiConfigGe
 			// Each cast expects the section under mente, webview, title, social_api or portalapp
 			// to be a JSON object, which decodes as a Map.
 			this.maintenanceConfig = new MaintenanceConfig((Map<String, Object>)getResult().get("mente"));
-			this.webViewEndpoints = new WebViewEndpointConfig((Map<String, Object>)getResult().get("webview"));
-			this.webViewTitle = new WebViewTitleConfig((Map<String, Object>)getResult().get("title"));
+			this.webViewEndpoints = new WebViewEndpointConfig((Map<String, String>)getResult().get("webview"));
+			this.webViewTitle = new WebViewTitleConfig((Map<String, String>)getResult().get("title"));
 			this.socialApiEndpoints = new SocialApiEndpointConfig((Map<String, Object>)getResult().get("social_api"));
-			this.portalAppEndpoints = new PortalAppEndpointConfig((Map<String, Object>)getResult().get("portalapp"));
+			this.portalAppEndpoints = new PortalAppEndpointConfig((Map<String, String>)getResult().get("portalapp"));
 			String site = (String)getResult().get("site");
 			// The comparison is case sensitive. Any site value other than "adult" leaves adult
 			// false.

@@ -154,7 +154,7 @@ public class DmmApiRequest<T> extends Request<T> {
             } else {
                 // APIとしてエラーが発生した場合は共通のレスポンスを返す
                 return Response.success(
-                    resultTmp,
+                    (T) resultTmp,
                     enforceClientCaching(HttpHeaderParser.parseCacheHeaders(response), response)
                 );
             }

@@ -1,0 +1,24 @@
+package com.galratix.asdk.core.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * [ INNER ] ストアアプリ (com.galratix.app.store) の呼び出し.
+ */
+public final class AppStoreUtil {
+
+    public static final String STORE_APP_PACKAGE = "com.galratix.app.store";
+
+    private AppStoreUtil() {
+    }
+
+    /**
+     * Opens the store app's screen where a guest becomes a member.
+     */
+    public static void callGuestUpGrade(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setClassName(STORE_APP_PACKAGE, STORE_APP_PACKAGE + ".auth.activity.DmmGameGuestUpGradeActivity");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,68 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galratix.asdk.R;
+import com.galratix.asdk.api.ui.DmmMainActivity;
+import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
+import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import testsupport.Waiting;
+
+/**
+ * Starts the programs under Robolectric with the stand-in server (README: "Start"). Each start
+ * prints the activities it goes through. Tests reuse the same steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void galratix() throws Exception {
+        galratix("member@example.com", "password");
+    }
+
+    /**
+     * The galratix SDK's start: DmmMainActivity, then the sandbox login, filled in as a user would,
+     * then the game's mainActivity. Returns the intent that starts the main activity.
+     */
+    public static Intent galratix(String loginId, String password) throws Exception {
+        StandInServer.start();
+        DmmMainActivity main = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+        Intent authIntent = next(main, true);
+        DmmSandboxAuthenticationActivity auth = Robolectric.buildActivity(DmmSandboxAuthenticationActivity.class, authIntent).setup().get();
+        Intent loginIntent = next(auth, true);
+        DmmSandboxLoginActivity login = Robolectric.buildActivity(DmmSandboxLoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.loginId)).setText(loginId);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        Waiting.until(login::isFinishing);
+        hand(login, auth, loginIntent);
+        hand(auth, main, authIntent);
+        Waiting.until(main::isFinishing);
+        return next(main, false);
+    }
+
+    private static Intent next(Activity from, boolean forResult) {
+        Intent intent = forResult ? shadowOf(from).getNextStartedActivityForResult().intent
+                : shadowOf(from).getNextStartedActivity();
+        System.out.println(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Delivers an activity's result to the one that started it, as Android does. */
+    public static void hand(Activity from, Activity to, Intent request) {
+        assertEquals(Activity.RESULT_OK, shadowOf(from).getResultCode());
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+}
