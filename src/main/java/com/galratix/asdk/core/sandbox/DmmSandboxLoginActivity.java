@@ -98,19 +98,19 @@ public class DmmSandboxLoginActivity extends Activity implements
 				 ((TextView) findViewById(R.id.loginAnnounce))
 						 .setText(apiError.getErrorMessage());
 				 String url = error.getErrorUrl();
-				 // A non-empty error URL opens in another activity and closes this form.
-				 if (!url.isEmpty()) {
-					 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							 .parse(url));
-					 startActivity(intent);
-					 finish();
-				 }
 				 if (useOnResult) {
 					 Intent i = new Intent();
 					 i.putExtra(
 							 "loginErrorMessageFromPortalApp",
 							 error.getErrorMessage());
 					 setResult(RESULT_CANCELED, i);
+				 }
+				 // A non-empty error URL opens in another activity and closes this form.
+				 if (!url.isEmpty()) {
+					 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+							 .parse(url));
+					 startActivity(intent);
+					 finish();
 				 }
 				 dismissLoading();
 			 }
@@ -193,12 +193,14 @@ public class DmmSandboxLoginActivity extends Activity implements
 	}
 
 	/**
-	 * The login-ID preference is always saved. The unique and secure IDs are stored only when a
-	 * caller asked for a result.
+	 * The login-ID preference is saved for a member, not for a guest, whose form hides it. The
+	 * unique and secure IDs are stored only when a caller asked for a result.
 	 */
 	private void loginSuccessProc(LoginResult result) {
 		// 会員IDチェックがONの場合、保存処理を行う
-		saveLoginId();
+		if (!isGuestMode) {
+			saveLoginId();
+		}
 
 		// プラグインのログイン成功データを返す
 		if (useOnResult) {
