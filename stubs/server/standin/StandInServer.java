@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -41,6 +42,7 @@ public final class StandInServer {
     final Map<String, Map<String, String>> users = new HashMap<>();
     /** Issued tokens: oauth_token -> user_id. */
     final Map<String, String> tokens = new HashMap<>();
+    final SocialApi social = new SocialApi();
     /** App versions: app id -> {version, current_version, redirect_url, message}. */
     final Map<String, Map<String, Object>> versions = new HashMap<>();
 
@@ -55,9 +57,11 @@ public final class StandInServer {
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", server::serve);
+            https.setExecutor(Executors.newCachedThreadPool());
             https.start();
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
             http.createContext("/", server::serve);
+            http.setExecutor(Executors.newCachedThreadPool());
             http.start();
         } catch (BindException alreadyRunning) {
             // another class loader of this JVM started it
@@ -112,8 +116,12 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             Object reply;
-            synchronized (this) {
-                reply = route(ex, host, path, body);
+            if (host.equals(SOCIAL_HOST) && path.equals("/gadgets/makeRequest")) {
+                reply = social.makeRequest(SocialApi.query(ex.getRequestURI().getRawQuery()));
+            } else {
+                synchronized (this) {
+                    reply = route(ex, host, path, body);
+                }
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found");
@@ -131,6 +139,14 @@ public final class StandInServer {
             @SuppressWarnings("unchecked")
             Map<String, Object> params = (Map<String, Object>) request.get("params");
             return platformCommand((String) request.get("command"), params);
+        }
+        if (host.equals(SOCIAL_HOST) && path.startsWith("/social/rest/")) {
+            String requestor = tokens.get(SocialApi.token(ex.getRequestHeaders().getFirst("Authorization")));
+            return social.serve(ex.getRequestMethod(), path.substring("/social/rest/".length()),
+                    SocialApi.query(ex.getRequestURI().getRawQuery()), body, requestor);
+        }
+        if (host.equals("www.games.example") && path.equals("/callback/echo")) {
+            return StandInServer.single("received", form(body));
         }
         if (host.equals("www.service.example") && path.equals("/service/-/json/=/method=AndroidApp")) {
             Map<String, String> form = form(body);

@@ -40,7 +40,7 @@ public class DmmActivity implements Serializable {
     }
 
 
-	@JSONHint(name="mobleUrl")
+	@JSONHint(name="mobileUrl")
     public void setMobileUrl(String mobileUrl) {
         this.mobileUrl = mobileUrl;
     }

@@ -144,8 +144,9 @@ public class DmmPerson implements Serializable {
 
     /**
      * JsonObject.setAddressesJson fills addresses through this setter for both array and
-     * single-object input.
+     * single-object input; JSONIC itself does not use it, so "addresses" reaches setAddressesJson.
      */
+    @JSONHint(ignore = true)
     public void setAddresses(List<DmmAddress> addresses) {
         this.addresses = addresses;
     }
