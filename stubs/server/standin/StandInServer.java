@@ -15,9 +15,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -43,8 +47,13 @@ public final class StandInServer {
     /** Issued tokens: oauth_token -> user_id. */
     final Map<String, String> tokens = new HashMap<>();
     final SocialApi social = new SocialApi();
+    /** Tracking events the collector received, and page views the log host received. */
+    final List<Object> events = new ArrayList<>();
+    final List<Object> pageViews = new ArrayList<>();
     /** App versions: app id -> {version, current_version, redirect_url, message}. */
     final Map<String, Map<String, Object>> versions = new HashMap<>();
+
+    private final Set<String> syncedInstallations = new HashSet<>();
 
     private static StandInServer running;
 
@@ -125,6 +134,8 @@ public final class StandInServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found");
+            } else if (reply instanceof String) {
+                send(ex, 200, "text/html", (String) reply);
             } else {
                 send(ex, 200, "application/json", JSON.encode(reply));
             }
@@ -144,6 +155,28 @@ public final class StandInServer {
             String requestor = tokens.get(SocialApi.token(ex.getRequestHeaders().getFirst("Authorization")));
             return social.serve(ex.getRequestMethod(), path.substring("/social/rest/".length()),
                     SocialApi.query(ex.getRequestURI().getRawQuery()), body, requestor);
+        }
+        if (host.equals("collector.example") && path.startsWith("/api/app/ev/")) {
+            Map<String, Object> event = JSON.decode(body);
+            event.put("path", path.substring("/api/app/ev".length()));
+            events.add(event);
+            // the browser sync is asked for once per installation, at its first boot
+            boolean doSync = event.get("path").toString().contains("boot") && syncedInstallations.add(String.valueOf(event.get("uuid")));
+            Map<String, Object> reply = single("id", "ev-" + events.size());
+            reply.put("doSync", doSync);
+            return reply;
+        }
+        if (host.equals("log-netgame.example") && path.equals("/freegame_app_access.php")) {
+            pageViews.add(SocialApi.query(ex.getRequestURI().getRawQuery()));
+            return single("ok", true);
+        }
+        if (host.equals("collector.example") && path.equals("/records")) {
+            Map<String, Object> records = single("events", events);
+            records.put("pageViews", pageViews);
+            return records;
+        }
+        if (host.equals("www.games.example") && (path.startsWith("/webview/") || path.startsWith("/payment/"))) {
+            return webPage(path);
         }
         if (host.equals("www.games.example") && path.equals("/callback/echo")) {
             return StandInServer.single("received", form(body));
@@ -166,7 +199,7 @@ public final class StandInServer {
             result.put("mente", single("flag", 0));
             Map<String, Object> webview = new LinkedHashMap<>();
             Map<String, Object> title = new LinkedHashMap<>();
-            for (String page : new String[] {"profile", "support", "inquiry", "setting", "invite", "point"}) {
+            for (String page : new String[] {"profile", "support", "inquiry", "setting", "invite", "point", "rule", "mygame", "notification", "community"}) {
                 webview.put(page, "https://www.games.example/webview/" + page + "/");
                 title.put(page, page.substring(0, 1).toUpperCase() + page.substring(1));
             }
@@ -228,6 +261,17 @@ public final class StandInServer {
         data.put("secure_id", member.get("secure_id"));
         data.put("grade", member.get("grade"));
         return event(true, 0, data);
+    }
+
+    /** A web view page: its buttons close it through the app's "dmm" bridge with their answer. */
+    private static String webPage(String path) {
+        String paymentId = path.startsWith("/payment/") ? path.split("/")[2] : "";
+        StringBuilder page = new StringBuilder("<html><body><h1>" + path + "</h1>");
+        for (String code : new String[] {"ok", "cancel", "error"}) {
+            page.append("<button onclick=\"dmm.execute('close', JSON.stringify({response_code: '").append(code)
+                    .append("', payment_id: '").append(paymentId).append("'}))\">").append(code).append("</button>");
+        }
+        return page.append("</body></html>").toString();
     }
 
     static Map<String, Object> single(String key, Object value) {

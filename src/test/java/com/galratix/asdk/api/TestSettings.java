@@ -22,10 +22,22 @@ public final class TestSettings {
         DmmSdk.initialize(RuntimeEnvironment.getApplication(), R.xml.dmm_asdk_configuration);
     }
 
-    public static void use(String developmentMode) throws Exception {
+    public static void useQuietly(String developmentMode) {
+        try {
+            use(developmentMode);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Uses the shipped configuration with another mode and without the given tags. */
+    public static void use(String developmentMode, String... dropTags) throws Exception {
         reset();
         String xml = new String(Files.readAllBytes(Paths.get("src/main/res/xml/dmm_asdk_configuration.xml")), "UTF-8")
                 .replaceAll(">\\s+<", "><").replace(">sandbox<", ">" + developmentMode + "<");
+        for (String tag : dropTags) {
+            xml = xml.replaceAll("<" + tag + ">[^<]*</" + tag + ">", "");
+        }
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(xml));
         Field settings = DmmSdk.class.getDeclaredField("sSettings");

@@ -21,12 +21,14 @@ import jp.co.galratix.lib.game.auth.DmmActivity;
 
 /**
  * The SDK's start: reads dmm_asdk_configuration.xml, authenticates through the portal app (release
- * modes) or the sandbox login (sandbox modes), fetches the endpoints and the user's token, then
- * starts the game's mainActivity. A failure is shown and ends the start.
+ * modes) or the sandbox login (sandbox modes), after the guest login chooser in guest modes, fetches
+ * the endpoints and the user's token, then starts the game's mainActivity. A failure is shown and
+ * ends the start.
  */
 public class DmmMainActivity extends DmmActivity {
 
     private static final int REQUEST_SANDBOX = 819;
+    private static final int REQUEST_GUEST_LOGIN = 820;
 
     private boolean isGuestMode;
 
@@ -38,20 +40,37 @@ public class DmmMainActivity extends DmmActivity {
         }
         AiadSdkWrapper.init(this);
         String mode = DmmSdk.getSettings().getDevelopmentMode();
-        isGuestMode = mode.startsWith("guest_");
-        if (mode.endsWith("release")) {
+        if (mode.startsWith("guest_")) {
+            startActivityForResult(new Intent(this, DmmGuestLoginActivity.class), REQUEST_GUEST_LOGIN);
+        } else if (mode.equals("release")) {
             authToDmm();
         } else {
             Intent intent = new Intent(this, DmmSandboxAuthenticationActivity.class);
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra("extrakeyGuestMode", isGuestMode);
+            intent.putExtra("extrakeyGuestMode", false);
             startActivityForResult(intent, REQUEST_SANDBOX);
         }
     }
 
+    /**
+     * The guest login chooser answers with extrakeyGuestMode after its sandbox login, else with
+     * extraStartType: a member goes on to the portal app, a guest is already initialized.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_SANDBOX) {
+        if (requestCode == REQUEST_GUEST_LOGIN && resultCode == RESULT_OK && !data.hasExtra("extrakeyGuestMode")) {
+            isGuestMode = data.getIntExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, 0) == DmmGuestLoginActivity.START_TYPE_GUEST;
+            if (isGuestMode) {
+                onDmmAuthSuccess(null, null);
+            } else {
+                authToDmm();
+            }
+            return;
+        }
+        if (requestCode == REQUEST_GUEST_LOGIN && resultCode == RESULT_OK) {
+            isGuestMode = data.getBooleanExtra("extrakeyGuestMode", false);
+        }
+        if (requestCode != REQUEST_SANDBOX && requestCode != REQUEST_GUEST_LOGIN) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == RESULT_OK && isGuestMode) {
             GuestSandboxUserInfo userInfo = new GuestSandboxUserInfo(this);
@@ -64,6 +83,9 @@ public class DmmMainActivity extends DmmActivity {
         }
     }
 
+    /**
+     * A null id is a guest of the store app, whose token guestInitializeUser already set.
+     */
     @Override
     public void onDmmAuthSuccess(final String exploitUserId, String secureId) {
         DmmSdkCore.getSettings().setUniqueId(exploitUserId);
@@ -73,8 +95,8 @@ public class DmmMainActivity extends DmmActivity {
             public void run() {
                 try {
                     DmmSdkCore.initializeEndpoints();
-                    DmmApiUserCheckResponse response = DmmSdkCore.initializeUser(exploitUserId);
-                    if (!response.isSuccess()) {
+                    DmmApiUserCheckResponse response = exploitUserId == null ? null : DmmSdkCore.initializeUser(exploitUserId);
+                    if (response != null && !response.isSuccess()) {
                         throw new DmmSdkInitializationException(response.getErrorMessage());
                     }
                     runOnUiThread(new Runnable() {

@@ -153,7 +153,7 @@ public class DmmWebViewActivity extends WebViewActivity {
             Map<String, Object> parameters = new HashMap<String, Object>();
             Exception e = new RuntimeException("Unknown page type specified.");
             parameters.put("__EXCEPTION", e);
-            dispatchTaskEvent(260);
+            dispatchTaskEvent(260, parameters);
             finish();
             title = null;
             break;
@@ -211,7 +211,8 @@ public class DmmWebViewActivity extends WebViewActivity {
     @Override
     public void isAutoLogin(final String url) {
         auth = true;
-        if ("release".equals(DmmSdk.getSettings().getDevelopmentMode())) {
+        if ("release".equals(DmmSdk.getSettings().getDevelopmentMode())
+                || "guest_release".equals(DmmSdk.getSettings().getDevelopmentMode())) {
             super.isAutoLogin(null);
         } else {
             onDmmAutoAuthSuccess(DmmSdkCore.getSettings().getUniqueId(), DmmSdkCore.getSettings()

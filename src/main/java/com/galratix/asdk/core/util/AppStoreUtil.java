@@ -14,6 +14,18 @@ public final class AppStoreUtil {
     }
 
     /**
+     * Opens the store app's guest play; its answer comes back with request code 90000 and the
+     * extras extrakeyResultCode, extrakeyGuestId, extrakeyGuestOauthToken,
+     * extrakeyGuestOauthTokenSecret and extrakeyGuestSt.
+     */
+    public static void callGuestPlay(Activity activity, boolean refererUserOnResult) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setClassName(STORE_APP_PACKAGE, STORE_APP_PACKAGE + ".auth.activity.DmmGameGuestPlayActivity");
+        intent.putExtra("loginActivityRefererUserOnResult", refererUserOnResult);
+        activity.startActivityForResult(intent, 90000);
+    }
+
+    /**
      * Opens the store app's screen where a guest becomes a member.
      */
     public static void callGuestUpGrade(Activity activity) {

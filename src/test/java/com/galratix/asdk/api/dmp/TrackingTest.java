@@ -1,0 +1,109 @@
+package com.galratix.asdk.api.dmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galratix.asdk.api.DmmPvLogger;
+import com.galratix.asdk.api.TestSettings;
+import com.galratix.asdk.core.DmmSdkCore;
+
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import net.arnx.jsonic.JSON;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import testsupport.Waiting;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        AiadSdkWrapper.clearInstance();
+    }
+
+    @After
+    public void tearDown() {
+        TestSettings.reset();
+        AiadSdkWrapper.clearInstance();
+    }
+
+    /** What the stand-in's collector and page-view log have received so far. */
+    private static List<Map<String, Object>> records(String kind) throws Exception {
+        try (Scanner in = new Scanner(new URL("https://collector.example/records").openStream(), "UTF-8")) {
+            Map<String, List<Map<String, Object>>> all = JSON.decode(in.useDelimiter("\\A").next());
+            return all.get(kind);
+        }
+    }
+
+    private static boolean received(String kind, String key, String value) throws Exception {
+        for (Map<String, Object> record : records(kind)) {
+            if (value.equals(String.valueOf(record.get(key)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pageViewIsLoggedWithTheUserAndAppIds() throws Exception {
+        TestSettings.use("release");
+        DmmSdkCore.initializeUser("exploit-guest-1");
+
+        DmmPvLogger.getInstance().sendLog(true);
+
+        Waiting.until(() -> received("pageViews", "user_id", "10002"));
+        Map<String, Object> view = records("pageViews").get(records("pageViews").size() - 1);
+        assertEquals("escalationheroines", view.get("app_id"));
+        assertEquals("guest", view.get("logtype"));
+    }
+
+    @Test
+    public void bootAndSignUpReachTheCollectorWithTheConfiguredIds() throws Exception {
+        TestSettings.use("release");
+        AiadSdkWrapper.init(RuntimeEnvironment.getApplication());
+
+        AiadSdkWrapper.boot();
+        AiadSdkWrapper.signUp("olg-7");
+
+        Waiting.until(() -> received("events", "olgid", "olg-7"));
+        Waiting.until(() -> received("events", "eventId", "[102]"));
+        Map<String, Object> signUp = null;
+        for (Map<String, Object> event : records("events")) {
+            signUp = "olg-7".equals(event.get("olgid")) ? event : signUp;
+        }
+        assertEquals("/sign_up", signUp.get("path"));
+        assertEquals("103", String.valueOf(signUp.get("eventId")));
+        Waiting.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(sync.getDataString(), sync.getDataString().startsWith("https://collector.example/api/app/sync?"));
+        assertTrue(sync.getDataString(), sync.getDataString().contains("urlScheme=escalationheroines"));
+    }
+
+    @Test
+    public void noEventIsSentWhenTheSettingsGiveNone() throws Exception {
+        TestSettings.use("release", "bootEventId");
+        AiadSdkWrapper.init(RuntimeEnvironment.getApplication());
+        int before = records("events").size();
+
+        AiadSdkWrapper.boot();
+        AiadSdkWrapper.signUp("olg-8");
+        Thread.sleep(1500);
+
+        assertEquals(before, records("events").size());
+    }
+}
