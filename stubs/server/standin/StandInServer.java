@@ -5,6 +5,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -54,6 +58,8 @@ public final class StandInServer {
     final Map<String, Map<String, Object>> versions = new HashMap<>();
 
     private final Set<String> syncedInstallations = new HashSet<>();
+    /** The store's free apps: app_type 0 Android, 1 browser; adult "1" or "0". */
+    final List<Map<String, Object>> storeApps = new ArrayList<>();
 
     private static StandInServer running;
 
@@ -102,6 +108,21 @@ public final class StandInServer {
         version.put("redirect_url", "https://www.games.example/app/escalationheroines/");
         version.put("message", "A new version is available.");
         versions.put("escalationheroines", version);
+        storeApp("escalationheroines_sandbox", "0", "0", "0", "This game");
+        storeApp("browser_quest", "1", "0", "1", "Browser Quest");
+        storeApp("star_knights", "0", "0", "1", "Star Knights");
+        storeApp("puzzle_garden", "0", "0", "0", "Puzzle Garden");
+        storeApp("night_cards", "0", "1", "1", "Night Cards");
+    }
+
+    private void storeApp(String appId, String appType, String adult, String isNew, String title) {
+        Map<String, Object> app = single("app_id", appId);
+        app.put("app_type", appType);
+        app.put("adult", adult);
+        app.put("is_new", isNew);
+        app.put("title", title);
+        app.put("image_url", "https://www.games.example/images/" + appId + ".png");
+        storeApps.add(app);
     }
 
     private void addSandboxMember(String loginId, String password, String grade, String uniqueId, String secureId) {
@@ -125,6 +146,10 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             Object reply;
+            if (host.equals("www.games.example") && path.startsWith("/images/")) {
+                sendImage(ex, path);
+                return;
+            }
             if (host.equals(SOCIAL_HOST) && path.equals("/gadgets/makeRequest")) {
                 reply = social.makeRequest(SocialApi.query(ex.getRequestURI().getRawQuery()));
             } else {
@@ -247,9 +272,21 @@ public final class StandInServer {
         return event(true, 0, version);
     }
 
-    /** Auth.LoginSmartPhone: the member's ids and grade, or error 201 with the reset page. */
+    /** Auth.LoginSmartPhone: the member's ids and grade, or error 201; Store.GetHomeInfo: the recommended free apps. */
     private Map<String, Object> sandboxLogin(String message, Map<String, Object> params) {
         Map<String, String> member = sandboxMembers.get(String.valueOf(params.get("loginId")));
+        if ("Store.GetHomeInfo".equals(message)) {
+            List<Object> apps = new ArrayList<>();
+            for (Map<String, Object> app : storeApps) {
+                if (app.get("adult").equals(params.get("is_adult"))) {
+                    apps.add(app);
+                }
+            }
+            Map<String, Object> free = single("list", apps);
+            free.put("key_visual_url", "https://www.games.example/images/key_visual.png");
+            free.put("key_app", apps.get(0));
+            return event(true, 0, single("recommended_free", free));
+        }
         if (!"Auth.LoginSmartPhone".equals(message)) {
             return event(false, 100, null);
         }
@@ -318,6 +355,22 @@ public final class StandInServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** An image of the store: a solid colour that the name picks. */
+    private static void sendImage(HttpExchange ex, String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 160, 90);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     static void send(HttpExchange ex, int status, String type, String text) throws IOException {

@@ -1,5 +1,8 @@
 package com.galratix.asdk.core.store;
 
+import com.galratix.asdk.core.sandbox.login.DmmApiError;
+import com.galratix.asdk.core.sandbox.login.DmmListener;
+import com.galratix.asdk.core.sandbox.login.LoginResult;
 import com.galratix.asdk.core.util.DateTimeUtil;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;

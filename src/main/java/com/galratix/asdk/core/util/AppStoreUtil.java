@@ -1,7 +1,10 @@
 package com.galratix.asdk.core.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
  * [ INNER ] ストアアプリ (com.galratix.app.store) の呼び出し.
@@ -11,6 +14,13 @@ public final class AppStoreUtil {
     public static final String STORE_APP_PACKAGE = "com.galratix.app.store";
 
     private AppStoreUtil() {
+    }
+
+    /**
+     * Throws NameNotFoundException when the store app is not installed.
+     */
+    public static PackageInfo getStoreAppPackageInfo(Context context) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(STORE_APP_PACKAGE, 0);
     }
 
     /**

@@ -1,6 +1,12 @@
 package com.galratix.asdk.core.util;
 
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.galratix.asdk.api.DmmSdk;
+import com.galratix.asdk.api.ui.DmmNavigationView;
 
 import java.util.Map;
 
@@ -15,6 +21,40 @@ public final class Util {
     public static <TKey> int getInt(Map<TKey, ?> map, TKey key, int defaultValue) {
         Integer value = (Integer) map.get(key);
         return value == null ? defaultValue : value;
+    }
+
+    /**
+     * The first DmmNavigationView in the view tree, or null.
+     */
+    public static DmmNavigationView getNavigationView(View view) {
+        if (view instanceof DmmNavigationView) {
+            return (DmmNavigationView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); ++i) {
+                DmmNavigationView navi = getNavigationView(group.getChildAt(i));
+                if (navi != null) {
+                    return navi;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In the guest modes a user may be a guest; the grade of the profile tells.
+     */
+    public static boolean isGuestMode() {
+        return DmmSdk.getSettings().getDevelopmentMode().startsWith("guest_");
+    }
+
+    /**
+     * The view's text cut to what the given number of its lines can hold.
+     */
+    public static CharSequence multilineEllipsize(TextView view, int lines, TextUtils.TruncateAt where) {
+        int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        return TextUtils.ellipsize(view.getText(), view.getPaint(), width * lines, where);
     }
 
     /**
