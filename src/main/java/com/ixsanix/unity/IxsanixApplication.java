@@ -10,6 +10,7 @@ import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.core.api.client.IxsanixApiClient;
 import com.ixsanix.game.sdk.event.IxsanixEventPayment;
 import com.ixsanix.game.sdk.event.IxsanixEventSplash;
+import com.ixsanix.lib.common.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.app.IxsanixAboutActivity;
 import com.ixsanix.game.sdk.app.IxsanixGoldActivity;
@@ -25,6 +26,7 @@ import com.ixsanix.game.sdk.download.DownloadClient;
 import com.ixsanix.game.sdk.download.DownloadRequest;
 import com.ixsanix.game.sdk.event.IxsanixEventPayment;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
+import com.ixsanix.lib.common.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -174,6 +176,7 @@ public class NativePlugin {
 		sdkSettings.consumerKey = consumer.getConsumerKey();
 		sdkSettings.consumerSecret = consumer.getConsumerSecret();
 		sdkSettings.isAdult = IxsanixSdkCore.getSettings().isAdult();
+		sdkSettings.oauthSignaturePublicKey = IxsanixSdk.getSettings().getOauthSignaturePublicKey();
 		return new Gson().toJson(sdkSettings);
 	}
 
@@ -187,6 +190,16 @@ public class NativePlugin {
 	}
 
 	public void setUp() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					IxsanixSdkCore.initializeEndpoints(IxsanixApplication.getContext());
+				} catch (Exception e) {
+					Log.d("initializeEndpoints failed: " + e);
+				}
+			}
+		}).start();
 	}
 
 	public void tearDown() {
@@ -297,10 +310,9 @@ public class NativePlugin {
 	}
 
 	public void openPayment(String url, final String subjectId) {
-		IxsanixEventPayment.addEventListener(new IxsanixEventPayment.PaymentEventListener() {
+		IxsanixEventPayment.PaymentEventListener listener = new IxsanixEventPayment.PaymentEventListener() {
 			@Override
 			public void onCreatePayment() {
-				mWebViewEventListeners.add(this);
 			}
 
 			@Override
@@ -325,7 +337,9 @@ public class NativePlugin {
 				handleWebViewEvent(subjectId, WebViewEventKind.FAILED, null, ex);
 				IxsanixEventPayment.removeEventListener(this);
 			}
-		});
+		};
+		mWebViewEventListeners.add(listener);
+		IxsanixEventPayment.addEventListener(listener);
 		Activity activity = UnityPlayer.currentActivity;
 		Intent intent = new Intent(activity, IxsanixPaymentActivity.class);
 		intent.putExtra("URL", url);

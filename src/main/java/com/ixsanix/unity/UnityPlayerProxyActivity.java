@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 
 import java.util.Map;
@@ -43,8 +42,7 @@ public class UnityPlayerProxyActivity extends Activity {
         copyPlayerPrefs(this, unityBindings);
 
         try {
-            int sdk = Build.VERSION.SDK_INT;
-            Class<?> cls = Class.forName(unityBindings[sdk >= Build.VERSION_CODES.GINGERBREAD ? 1 : 0]);
+            Class<?> cls = Class.forName(unityBindings[0]);
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = getIntent().getExtras();

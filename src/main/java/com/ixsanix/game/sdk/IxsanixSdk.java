@@ -16,7 +16,7 @@ import com.ixsanix.game.sdk.core.api.client.IxsanixApiClient;
 import com.ixsanix.game.sdk.exception.IxsanixSdkInitializationException;
 import com.ixsanix.game.sdk.exception.IxsanixSdkNotInitializedException;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 import com.ixsanix.game.sdk.view.IxsanixNavigationView;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 import com.ixsanix.lib.auth.connection.LoginConnection;
 import com.ixsanix.lib.auth.entity.LoginEntity;
 import com.ixsanix.lib.auth.entity.UserInfo;

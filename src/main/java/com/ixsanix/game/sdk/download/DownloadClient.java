@@ -2,7 +2,7 @@ package com.ixsanix.game.sdk.download;
 
 import android.content.Context;
 
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 
 public final class DownloadClient {
 

@@ -1,6 +1,6 @@
 package com.ixsanix.game.sdk.event;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.EventListener;
 import java.util.Map;
 
@@ -52,10 +52,10 @@ public class IxsanixEventGold extends IxsanixEventBase {
 	 */
 	private static IxsanixEventGold sSelf = new IxsanixEventGold();
 	/**
-	 * The list is static and not synchronized. A listener added twice is notified twice, and
-	 * adding or removing from inside a callback throws ConcurrentModificationException.
+	 * The list is static and copy-on-write. A listener added twice is notified twice, and
+	 * a listener may add or remove listeners from inside a callback.
 	 */
-	private static ArrayList<GoldEventListener> sListeners = new ArrayList<GoldEventListener>();
+	private static CopyOnWriteArrayList<GoldEventListener> sListeners = new CopyOnWriteArrayList<GoldEventListener>();
 
 	private IxsanixEventGold() {
 	}

@@ -1,6 +1,6 @@
 package com.ixsanix.game.sdk.event;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.EventListener;
 import java.util.Map;
 
@@ -46,11 +46,11 @@ public class IxsanixEventPayment extends IxsanixEventBase {
 
 	}
 	/**
-	 * There is one instance and one static, unsynchronized listener list. Duplicates are notified
-	 * twice, and changing the list during dispatch throws ConcurrentModificationException.
+	 * There is one instance and one static, copy-on-write listener list. Duplicates are notified
+	 * twice, and the list may change during dispatch.
 	 */
 	private static IxsanixEventPayment sSelf = new IxsanixEventPayment();
-	private static ArrayList<PaymentEventListener> sListeners = new ArrayList<PaymentEventListener>();
+	private static CopyOnWriteArrayList<PaymentEventListener> sListeners = new CopyOnWriteArrayList<PaymentEventListener>();
 
 	private IxsanixEventPayment() {
 	}

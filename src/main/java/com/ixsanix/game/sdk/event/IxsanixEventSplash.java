@@ -1,6 +1,6 @@
 package com.ixsanix.game.sdk.event;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.EventListener;
 import java.util.Map;
 
@@ -47,10 +47,10 @@ public class IxsanixEventSplash extends IxsanixEventBase {
 
 	private static IxsanixEventSplash sSelf = new IxsanixEventSplash();
 	/**
-	 * The list is static and not synchronized. A listener added twice is notified twice, and
-	 * changing the list during dispatch throws ConcurrentModificationException.
+	 * The list is static and copy-on-write. A listener added twice is notified twice, and
+	 * the list may change during dispatch.
 	 */
-	private static ArrayList<SplashEventListener> sListeners = new ArrayList<SplashEventListener>();
+	private static CopyOnWriteArrayList<SplashEventListener> sListeners = new CopyOnWriteArrayList<SplashEventListener>();
 
 	private IxsanixEventSplash() {
 	}

@@ -13,7 +13,7 @@ import com.ixsanix.game.sdk.core.api.client.IOAuthSign;
 import com.ixsanix.game.sdk.core.api.values.IHttpRequest;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

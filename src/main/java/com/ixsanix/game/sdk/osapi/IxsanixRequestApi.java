@@ -4,7 +4,7 @@ import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.osapi.inspection.IxsanixInspectionRequest;
 import com.ixsanix.game.sdk.osapi.makeRequest.IxsanixMakeRequest;
-import com.ixsanix.game.sdk.osapi.model.IxsanixPayment;
+import com.galratix.asdk.api.DmmPayment;
 import com.ixsanix.game.sdk.osapi.payment.IxsanixPaymentRequest;
 import com.ixsanix.game.sdk.osapi.people.IxsanixPeopleRequest;
 import com.ixsanix.game.sdk.osapi.thumbnail.IxsanixThumbnailRequest;
@@ -99,7 +99,7 @@ public class IxsanixRequestApi extends IxsanixApi {
 		return request;
 	}
 
-	public IxsanixPaymentRequest postPayment(final IxsanixPayment payment) {
+	public IxsanixPaymentRequest postPayment(final DmmPayment payment) {
 		final IxsanixPaymentRequest request = new IxsanixPaymentRequest(this);
 		request.setMethod("POST");
 		// Payments always use "@me" and "@self"; only the payment body varies.

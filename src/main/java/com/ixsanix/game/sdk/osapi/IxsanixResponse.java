@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 
 import java.io.IOException;
 

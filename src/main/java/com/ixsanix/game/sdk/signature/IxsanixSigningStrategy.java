@@ -1,6 +1,6 @@
 package com.ixsanix.game.sdk.signature;
 
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,6 +23,7 @@ import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.download.DownloadClient;
 import com.ixsanix.game.sdk.download.DownloadRequest;
 import com.ixsanix.game.sdk.view.IxsanixNavigationView;
+import com.ixsanix.lib.common.Log;
 
 import java.io.File;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 
 import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
-import com.ixsanix.game.sdk.util.Log;
+import com.ixsanix.lib.common.Log;
 
 /**
  * Cookie関連のユーティリティクラス

@@ -24,14 +24,14 @@ import com.google.gson.Gson;
 import com.ixsanix.game.R;
 import com.ixsanix.lib.auth.connection.LoginConnection;
 import com.ixsanix.lib.auth.entity.LoginEntity;
-import com.ixsanix.lib.auth.entity.SaveLoginInfo;
+import com.galratix.asdk.core.sandbox.entity.SaveLoginInfo;
 import com.ixsanix.lib.auth.entity.UserInfo;
 import com.ixsanix.lib.common.IxsanixCommonUtil;
 import com.ixsanix.lib.common.IxsanixManagedActivity;
 import com.ixsanix.lib.common.Log;
 import com.ixsanix.lib.connection.IxsanixApiError;
 import com.ixsanix.lib.connection.IxsanixListener;
-import com.ixsanix.lib.util.EncryptorUtil;
+import com.galratix.asdk.core.sandbox.util.Encryptor;
 import com.ixsanix.lib.util.LibUtil;
 
 import java.util.LinkedHashMap;
@@ -177,7 +177,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         // 認証結果を受け取りログインを完了する
         Gson gson = new Gson();
         // 暗号化された結果を復号
-        String loginResult = EncryptorUtil.decrypt(
+        String loginResult = Encryptor.decrypt(
                         intent.getStringExtra("loginResult"),
                         mConsumerSecret.substring(0, 16)
                 );

@@ -3,7 +3,7 @@ package com.ixsanix.lib.auth.entity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixsanix.lib.util.EncryptorUtil;
+import com.galratix.asdk.core.sandbox.util.Encryptor;
 
 import java.util.UUID;
 
@@ -149,14 +149,14 @@ public class UserInfo {
             // A missing key yields the "" default, which is still passed through
             // getDecryptedString; this applies to every getter below.
             String autoLoginToken = prefs.getString(PREF_KEY_AUTO_LOGIN_TOKEN, "");
-            autoLoginToken = EncryptorUtil.getDecryptedString(mContext, autoLoginToken);
+            autoLoginToken = Encryptor.getDecryptedString(mContext, autoLoginToken);
             return autoLoginToken;
         }
 
         public String getMobileapiAccessToken() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String token = prefs.getString(PREF_KEY_MOBILEAPI_ACCESS_TOKEN, "");
-            token = EncryptorUtil.getDecryptedString(mContext, token);
+            token = Encryptor.getDecryptedString(mContext, token);
             return token;
         }
 
@@ -164,35 +164,35 @@ public class UserInfo {
         public String getMobileapiRefreshToken() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String token = prefs.getString(PREF_KEY_MOBILEAPI_REFRESH_TOKEN, "");
-            token = EncryptorUtil.getDecryptedString(mContext, token);
+            token = Encryptor.getDecryptedString(mContext, token);
             return token;
         }
 
         public String getOauthToken() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String oauthToken = prefs.getString(PREF_KEY_OAUTH_TOKEN, "");
-            oauthToken = EncryptorUtil.getDecryptedString(mContext, oauthToken);
+            oauthToken = Encryptor.getDecryptedString(mContext, oauthToken);
             return oauthToken;
         }
 
         public String getOauthTokenSecret(){
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String oauthToken = prefs.getString(PREF_KEY_OAUTH_TOKEN_SECRET, "");
-            oauthToken = EncryptorUtil.getDecryptedString(mContext, oauthToken);
+            oauthToken = Encryptor.getDecryptedString(mContext, oauthToken);
             return oauthToken;
         }
 
         public String getSessionId() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String sessionId = prefs.getString(PREF_KEY_SESSIONID, "");
-            sessionId = EncryptorUtil.getDecryptedString(mContext, sessionId);
+            sessionId = Encryptor.getDecryptedString(mContext, sessionId);
             return sessionId;
         }
 
         public String getUserid() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String userId = prefs.getString(PREF_KEY_USERID, "");
-            userId = EncryptorUtil.getDecryptedString(mContext, userId);
+            userId = Encryptor.getDecryptedString(mContext, userId);
             return userId;
         }
 
@@ -202,43 +202,43 @@ public class UserInfo {
          */
         public void setAutoLoingToken(String autotoLoaginToken) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            autotoLoaginToken = EncryptorUtil.getEncryptString(mContext, autotoLoaginToken);
+            autotoLoaginToken = Encryptor.getEncryptString(mContext, autotoLoaginToken);
             prefs.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, autotoLoaginToken).apply();
         }
 
         public void setMobileapiAccessToken(String mobileapiAccessToken) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            mobileapiAccessToken = EncryptorUtil.getEncryptString(mContext, mobileapiAccessToken);
+            mobileapiAccessToken = Encryptor.getEncryptString(mContext, mobileapiAccessToken);
             prefs.edit().putString(PREF_KEY_MOBILEAPI_ACCESS_TOKEN, mobileapiAccessToken).apply();
         }
 
         public void setMobileapiRefreshToken(String mobileapiRefreshToken) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            mobileapiRefreshToken = EncryptorUtil.getEncryptString(mContext, mobileapiRefreshToken);
+            mobileapiRefreshToken = Encryptor.getEncryptString(mContext, mobileapiRefreshToken);
             prefs.edit().putString(PREF_KEY_MOBILEAPI_REFRESH_TOKEN, mobileapiRefreshToken).apply();
         }
 
         public void setOauthToken(String oauthToken) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            oauthToken = EncryptorUtil.getEncryptString(mContext, oauthToken);
+            oauthToken = Encryptor.getEncryptString(mContext, oauthToken);
             prefs.edit().putString(PREF_KEY_OAUTH_TOKEN, oauthToken).apply();
         }
 
         public void setOauthTokenSecret(String oauthTokenSecret){
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            oauthTokenSecret = EncryptorUtil.getEncryptString(mContext, oauthTokenSecret);
+            oauthTokenSecret = Encryptor.getEncryptString(mContext, oauthTokenSecret);
             prefs.edit().putString(PREF_KEY_OAUTH_TOKEN_SECRET, oauthTokenSecret).apply();
         }
 
         public void setSessionId(String sessionId) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            sessionId = EncryptorUtil.getEncryptString(mContext, sessionId);
+            sessionId = Encryptor.getEncryptString(mContext, sessionId);
             prefs.edit().putString(PREF_KEY_SESSIONID, sessionId).apply();
         }
 
         public void setUserId(String userId) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            userId = EncryptorUtil.getEncryptString(mContext, userId);
+            userId = Encryptor.getEncryptString(mContext, userId);
             prefs.edit().putString(PREF_KEY_USERID, userId).apply();
         }
     }

@@ -84,6 +84,15 @@ public final class Encryptor {
      * @param context Context of the application
      * @return Key for AES
      */
+    /**
+     * Decrypts Base64 text that was encrypted under the given key, zero-padded as getKey does; null
+     * when it cannot.
+     */
+    public static String decrypt(String encrypted, String key) {
+        byte[] decrypted = encrypted == null ? null : decrypt(Base64.decode(encrypted, Base64.DEFAULT), getKey(key.getBytes()));
+        return decrypted == null ? null : new String(decrypted);
+    }
+
     public static Key generateKey(Context context) {
         Key key = null;
         try {

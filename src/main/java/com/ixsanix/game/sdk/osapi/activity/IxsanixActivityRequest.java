@@ -5,13 +5,13 @@ import android.net.Uri;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixApi;
 import com.ixsanix.game.sdk.osapi.IxsanixRequest;
-import com.ixsanix.game.sdk.osapi.model.IxsanixActivity;
+import com.galratix.asdk.api.DmmActivity;
 
 import java.io.IOException;
 
 public class IxsanixActivityRequest extends IxsanixRequest<IxsanixActivityResponse> {
 
-	private IxsanixActivity mActivity;
+	private DmmActivity mActivity;
 	private String mAppId;
 	private String mGuid = "@me";
 	private String mSelector = "@self";
@@ -37,7 +37,7 @@ public class IxsanixActivityRequest extends IxsanixRequest<IxsanixActivityRespon
 	/**
 	 * @return the activity
 	 */
-	public IxsanixActivity getActivity() {
+	public DmmActivity getActivity() {
 		return mActivity;
 	}
 
@@ -85,7 +85,7 @@ public class IxsanixActivityRequest extends IxsanixRequest<IxsanixActivityRespon
 	 * @param activity
 	 *            the activity to set
 	 */
-	public void setActivity(IxsanixActivity activity) {
+	public void setActivity(DmmActivity activity) {
 		mActivity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.ixsanix.game.sdk.osapi.ignorelist;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixResponse;
-import com.ixsanix.game.sdk.osapi.model.IxsanixIgnorelistItem;
+import com.galratix.asdk.api.DmmIgnorelistItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgno
 	private static class JsonListObject extends IxsanixResponse.JsonParserObject {
 
 		@SerializedName("entry")
-		private List<IxsanixIgnorelistItem> mEntries;
+		private List<DmmIgnorelistItem> mEntries;
 
-		public List<IxsanixIgnorelistItem> getEntries() {
+		public List<DmmIgnorelistItem> getEntries() {
 			return mEntries;
 		}
 	}
@@ -28,24 +28,24 @@ public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgno
 	private static class JsonObject extends IxsanixResponse.JsonParserObject {
 
 		@SerializedName("entry")
-		private IxsanixIgnorelistItem mEntry;
+		private DmmIgnorelistItem mEntry;
 
-		private List<IxsanixIgnorelistItem> mEntries;
+		private List<DmmIgnorelistItem> mEntries;
 
 		/**
 		 * A single entry is wrapped in a new one-item list on every call. If there is no entry,
 		 * this returns null.
 		 */
-		public List<IxsanixIgnorelistItem> getEntries() {
+		public List<DmmIgnorelistItem> getEntries() {
 			if (mEntry != null) {
-				mEntries = new ArrayList<IxsanixIgnorelistItem>();
+				mEntries = new ArrayList<DmmIgnorelistItem>();
 				mEntries.add(mEntry);
 			}
 			return mEntries;
 		}
 	}
 
-	private List<IxsanixIgnorelistItem> mIgnorelist;
+	private List<DmmIgnorelistItem> mIgnorelist;
 	private int mItemsPerPage;
 	// set in loadJson, which runs from the super constructor before field initializers
 	private int mTotalResults;
@@ -57,7 +57,7 @@ public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgno
 	/**
 	 * @return the ignorelist
 	 */
-	public List<IxsanixIgnorelistItem> getIgnorelist() {
+	public List<DmmIgnorelistItem> getIgnorelist() {
 		return mIgnorelist;
 	}
 
@@ -80,7 +80,7 @@ public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgno
 		// -1 marks that no page was parsed, as on a non-2xx status or a body without "entry".
 		// mItemsPerPage then stays 0 and the list stays empty.
 		mTotalResults = -1;
-		mIgnorelist = new ArrayList<IxsanixIgnorelistItem>();
+		mIgnorelist = new ArrayList<DmmIgnorelistItem>();
 		if (isSuccess() && !isEntryEmpty(json)) {
 
 			// Picking the class from the text first avoids a Gson type mismatch between an array

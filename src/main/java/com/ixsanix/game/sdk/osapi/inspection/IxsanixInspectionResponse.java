@@ -3,7 +3,7 @@ package com.ixsanix.game.sdk.osapi.inspection;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixResponse;
-import com.ixsanix.game.sdk.osapi.model.IxsanixUserText;
+import com.galratix.asdk.api.DmmUserText;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ public final class IxsanixInspectionResponse extends IxsanixResponse<IxsanixInsp
 	private static class JsonListObject extends IxsanixResponse.JsonParserObject {
 
 		@SerializedName("entry")
-		private List<IxsanixUserText> mEntries;
+		private List<DmmUserText> mEntries;
 
-		public List<IxsanixUserText> getEntries() {
+		public List<DmmUserText> getEntries() {
 			return mEntries;
 		}
 	}
@@ -28,20 +28,20 @@ public final class IxsanixInspectionResponse extends IxsanixResponse<IxsanixInsp
 	private static class JsonObject extends IxsanixResponse.JsonParserObject {
 
 		@SerializedName("entry")
-		private IxsanixUserText mEntry;
+		private DmmUserText mEntry;
 
-		private List<IxsanixUserText> mEntries;
+		private List<DmmUserText> mEntries;
 
-		public List<IxsanixUserText> getEntries() {
+		public List<DmmUserText> getEntries() {
 			if (mEntry != null) {
-				mEntries = new ArrayList<IxsanixUserText>();
+				mEntries = new ArrayList<DmmUserText>();
 				mEntries.add(mEntry);
 			}
 			return mEntries;
 		}
 	}
 
-	private List<IxsanixUserText> mUserTexts;
+	private List<DmmUserText> mUserTexts;
 
 	public IxsanixInspectionResponse(IxsanixInspectionRequest sourceRequest, IHttpResponse response) throws IOException {
 		super(sourceRequest, response);
@@ -50,7 +50,7 @@ public final class IxsanixInspectionResponse extends IxsanixResponse<IxsanixInsp
 	/**
 	 * @return the userTexts
 	 */
-	public List<IxsanixUserText> getUserTexts() {
+	public List<DmmUserText> getUserTexts() {
 		return mUserTexts;
 	}
 
@@ -58,7 +58,7 @@ public final class IxsanixInspectionResponse extends IxsanixResponse<IxsanixInsp
 	protected void loadJson(String json) {
 		// The list is assigned on every path, so after construction it is empty rather than null
 		// on failure or when there is no "entry".
-		mUserTexts = new ArrayList<IxsanixUserText>();
+		mUserTexts = new ArrayList<DmmUserText>();
 		if (isSuccess() && !isEntryEmpty(json)) {
 			// Picking the class from the text first keeps Gson from meeting an array where it
 			// expects an object.

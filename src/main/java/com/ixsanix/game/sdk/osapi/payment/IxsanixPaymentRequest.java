@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixApi;
 import com.ixsanix.game.sdk.osapi.IxsanixRequest;
-import com.ixsanix.game.sdk.osapi.model.IxsanixPayment;
+import com.galratix.asdk.api.DmmPayment;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class IxsanixPaymentRequest extends IxsanixRequest<IxsanixPaymentResponse
     private String mSelector = "@self";
     private String mAppId = "@app";
     private String mPaymentId;
-    private IxsanixPayment mPayment;
+    private DmmPayment mPayment;
 
     public IxsanixPaymentRequest(final IxsanixApi api) {
         super(api);
@@ -66,7 +66,7 @@ public class IxsanixPaymentRequest extends IxsanixRequest<IxsanixPaymentResponse
         return getGson().toJson(mPayment);
     }
 
-    public IxsanixPayment getPayment() {
+    public DmmPayment getPayment() {
         return mPayment;
     }
 
@@ -91,7 +91,7 @@ public class IxsanixPaymentRequest extends IxsanixRequest<IxsanixPaymentResponse
         mGuid = guid;
     }
 
-    public void setPayment(IxsanixPayment payment) {
+    public void setPayment(DmmPayment payment) {
         mPayment = payment;
     }
 

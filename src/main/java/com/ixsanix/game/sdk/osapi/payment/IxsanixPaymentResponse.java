@@ -3,7 +3,7 @@ package com.ixsanix.game.sdk.osapi.payment;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixResponse;
-import com.ixsanix.game.sdk.osapi.model.IxsanixPayment;
+import com.galratix.asdk.api.DmmPayment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import java.util.List;
 
 public class IxsanixPaymentResponse extends IxsanixResponse<IxsanixPaymentRequest> {
 
-    private List<IxsanixPayment> mPayments;
+    private List<DmmPayment> mPayments;
 
     public IxsanixPaymentResponse (final IxsanixPaymentRequest ixsanixRequest, final IHttpResponse httpResponse) throws IOException {
         super(ixsanixRequest, httpResponse);
     }
 
-    public List<IxsanixPayment> getPayments() {
+    public List<DmmPayment> getPayments() {
         return mPayments;
     }
 
@@ -38,17 +38,17 @@ public class IxsanixPaymentResponse extends IxsanixResponse<IxsanixPaymentReques
     private static class JsonObject extends IxsanixResponse.JsonParserObject {
 
         @SerializedName("entry")
-        private IxsanixPayment mEntry;
+        private DmmPayment mEntry;
 
-        private List<IxsanixPayment> mEntries;
+        private List<DmmPayment> mEntries;
 
         /**
          * A single entry is wrapped in a one-element list. With no entry, this returns mEntries as
          * Gson left it, which may be null.
          */
-        public List<IxsanixPayment> getEntries() {
+        public List<DmmPayment> getEntries() {
             if (mEntry != null) {
-                mEntries = new ArrayList<IxsanixPayment>();
+                mEntries = new ArrayList<DmmPayment>();
                 mEntries.add(mEntry);
             }
             return mEntries;
@@ -58,9 +58,9 @@ public class IxsanixPaymentResponse extends IxsanixResponse<IxsanixPaymentReques
     private static class JsonListObject extends IxsanixResponse.JsonParserObject {
 
         @SerializedName("entry")
-        private List<IxsanixPayment> mEntries;
+        private List<DmmPayment> mEntries;
 
-        public List<IxsanixPayment> getEntries() {
+        public List<DmmPayment> getEntries() {
             return mEntries;
         }
     }

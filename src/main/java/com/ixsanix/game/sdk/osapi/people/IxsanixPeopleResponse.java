@@ -3,7 +3,7 @@ package com.ixsanix.game.sdk.osapi.people;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixResponse;
-import com.ixsanix.game.sdk.osapi.model.IxsanixPerson;
+import com.galratix.asdk.api.DmmPerson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public final class IxsanixPeopleResponse extends IxsanixResponse<IxsanixPeopleRe
 
     private int mItemsPerPage;
 
-    private List<IxsanixPerson> mPersons;
+    private List<DmmPerson> mPersons;
 
     private int mTotalResults;
 
@@ -25,7 +25,7 @@ public final class IxsanixPeopleResponse extends IxsanixResponse<IxsanixPeopleRe
         return mItemsPerPage;
     }
 
-    public List<IxsanixPerson> getPersons() {
+    public List<DmmPerson> getPersons() {
         return mPersons;
     }
 
@@ -38,7 +38,7 @@ public final class IxsanixPeopleResponse extends IxsanixResponse<IxsanixPeopleRe
         // The list is reset to empty before parsing, so getPersons() is never null. The totals
         // stay at their previous values, 0 if never parsed, when the call failed or the entry was
         // empty.
-        mPersons = new ArrayList<IxsanixPerson>();
+        mPersons = new ArrayList<DmmPerson>();
         if (isSuccess() && !isEntryEmpty(json)) {
             // The "entry" field may be an array or a single object. Paging totals are read from
             // either form.
@@ -65,17 +65,17 @@ public final class IxsanixPeopleResponse extends IxsanixResponse<IxsanixPeopleRe
     private static class JsonObject extends IxsanixResponse.JsonParserObject {
 
         @SerializedName("entry")
-        private IxsanixPerson mEntry;
+        private DmmPerson mEntry;
 
-        private List<IxsanixPerson> mEntries;
+        private List<DmmPerson> mEntries;
 
         /**
          * A single person is wrapped in a one-element list. Without it, this returns mEntries as
          * Gson left it, possibly null.
          */
-        public List<IxsanixPerson> getEntries() {
+        public List<DmmPerson> getEntries() {
             if (mEntry != null) {
-                mEntries = new ArrayList<IxsanixPerson>();
+                mEntries = new ArrayList<DmmPerson>();
                 mEntries.add(mEntry);
             }
             return mEntries;
@@ -85,9 +85,9 @@ public final class IxsanixPeopleResponse extends IxsanixResponse<IxsanixPeopleRe
     private static class JsonListObject extends IxsanixResponse.JsonParserObject {
 
         @SerializedName("entry")
-        private List<IxsanixPerson> mEntries;
+        private List<DmmPerson> mEntries;
 
-        public List<IxsanixPerson> getEntries() {
+        public List<DmmPerson> getEntries() {
             return mEntries;
         }
     }

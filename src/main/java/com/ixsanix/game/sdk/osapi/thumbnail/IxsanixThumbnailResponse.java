@@ -3,20 +3,20 @@ package com.ixsanix.game.sdk.osapi.thumbnail;
 import com.google.gson.annotations.SerializedName;
 import com.ixsanix.game.sdk.core.api.values.IHttpResponse;
 import com.ixsanix.game.sdk.osapi.IxsanixResponse;
-import com.ixsanix.game.sdk.osapi.model.IxsanixThumbnail;
+import com.galratix.asdk.api.DmmThumbnail;
 
 import java.io.IOException;
 import java.util.List;
 
 public class IxsanixThumbnailResponse extends IxsanixResponse<IxsanixThumbnailRequest> {
 
-    private List<IxsanixThumbnail> thumbnails;
+    private List<DmmThumbnail> thumbnails;
 
     public IxsanixThumbnailResponse(final IxsanixThumbnailRequest request, final IHttpResponse response) throws IOException {
         super(request, response);
     }
 
-    public List<IxsanixThumbnail> getThumbnails() {
+    public List<DmmThumbnail> getThumbnails() {
         return thumbnails;
     }
 
@@ -34,13 +34,13 @@ public class IxsanixThumbnailResponse extends IxsanixResponse<IxsanixThumbnailRe
     private static class JsonObject extends IxsanixResponse.JsonParserObject {
 
         @SerializedName("entry")
-        private List<IxsanixThumbnail> entry;
+        private List<DmmThumbnail> entry;
 
-        public List<IxsanixThumbnail> getEntry() {
+        public List<DmmThumbnail> getEntry() {
             return entry;
         }
 
-        public void setEntry(final List<IxsanixThumbnail> entry) {
+        public void setEntry(final List<DmmThumbnail> entry) {
             this.entry = entry;
         }
     }
