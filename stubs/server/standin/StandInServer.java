@@ -51,6 +51,7 @@ public final class StandInServer {
     /** Issued tokens: oauth_token -> user_id. */
     final Map<String, String> tokens = new HashMap<>();
     final SocialApi social = new SocialApi();
+    final Portal portal = new Portal(tokens, social);
     /** Tracking events the collector received, and page views the log host received. */
     final List<Object> events = new ArrayList<>();
     final List<Object> pageViews = new ArrayList<>();
@@ -146,6 +147,14 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             Object reply;
+            synchronized (this) {
+                if (!path.equals("/gadgets/makeRequest") && portal.serve(ex, host, path, body)) {
+                    return;
+                }
+            }
+            if (host.equals(Portal.SOCIAL_HOST) && portal.serve(ex, host, path, body)) {
+                return;
+            }
             if (host.equals("www.games.example") && path.startsWith("/images/")) {
                 sendImage(ex, path);
                 return;
@@ -317,13 +326,13 @@ public final class StandInServer {
         return map;
     }
 
-    private static Map<String, Object> ok(Map<String, Object> result) {
+    static Map<String, Object> ok(Map<String, Object> result) {
         Map<String, Object> reply = single("code", "ok");
         reply.put("result", result);
         return reply;
     }
 
-    private static Map<String, Object> ng(int errorNo, String message) {
+    static Map<String, Object> ng(int errorNo, String message) {
         Map<String, Object> reply = single("code", "ng");
         reply.put("error_no", errorNo);
         reply.put("error_message", message);

@@ -11,11 +11,19 @@ import com.galratix.asdk.R;
 import com.galratix.asdk.api.ui.DmmMainActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
+import com.ixsanix.game.sdk.IxsanixSdk;
+import com.ixsanix.game.sdk.core.IxsanixSdkCore;
+import com.ixsanix.game.sdk.exception.IxsanixSdkNotInitializedException;
+import com.ixsanix.unity.NativePlugin;
+import com.ixsanix.unity.UnityPlayerActivity;
+import com.ixsanix.unity.UnityPlayerProxyActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import testsupport.Waiting;
@@ -30,6 +38,35 @@ public class Start {
     @Test
     public void galratix() throws Exception {
         galratix("member@example.com", "password");
+    }
+
+    @Test
+    public void unity() throws Exception {
+        UnityPlayerActivity player = unityPlayer();
+        NativePlugin plugin = new NativePlugin("GameObject");
+        plugin.setUp();
+        Waiting.until(() -> {
+            try {
+                return IxsanixSdkCore.getSocialApiEndpoints() != null;
+            } catch (IxsanixSdkNotInitializedException notYet) {
+                return false;
+            }
+        });
+        System.out.println(player.getClass().getSimpleName() + " shows " + UnityPlayer.class.getName()
+                + "; the plug-in's settings: " + plugin.getSdkSettingsAsJson());
+    }
+
+    /**
+     * The Unity game app's start: the application initializes the Ixsanix SDK, the launcher opens
+     * the player activity, which holds the player's view. Returns the player activity.
+     */
+    public static UnityPlayerActivity unityPlayer() throws Exception {
+        StandInServer.start();
+        System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getSimpleName()
+                + " read the settings of " + IxsanixSdk.getSettings().getAppId());
+        UnityPlayerProxyActivity launcher = Robolectric.buildActivity(UnityPlayerProxyActivity.class).setup().get();
+        Intent intent = next(launcher, false);
+        return Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup().get();
     }
 
     /**

@@ -116,6 +116,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
                 // tokens back from UserInfo, not from the entity.
                 entity.parseResult();
                 userInfo.saveAutoLoginInfo(entity);
+                mStatus = AUTH_STATUS_SUCCESS;
                 onIxsanixAutoAuthSuccess(
                         userInfo.getSessionId(),
                         userInfo.getMobileapiAccessToken(),
@@ -128,6 +129,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network-level errors go to the failure callback instead of the login screen.
+                mStatus = AUTH_STATUS_FAILED;
                 onIxsanixAutoAuthFailed(error.getMessage());
             }
         };
@@ -160,6 +162,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK) {
                     // Session and tokens come from UserInfo, not from the result intent.
                     UserInfo userInfo = new UserInfo(getApplicationContext());
+                    mStatus = AUTH_STATUS_SUCCESS;
                     onIxsanixAuthSuccess(
                         userInfo.getSessionId(),
                         userInfo.getMobileapiAccessToken(),
@@ -176,6 +179,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
                             return;
                         }
                     }
+                    mStatus = AUTH_STATUS_FAILED;
                     onIxsanixAuthFailed(errorMessage);
                 }
                 break;

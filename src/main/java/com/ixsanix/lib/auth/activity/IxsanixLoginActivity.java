@@ -182,6 +182,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
                         mConsumerSecret.substring(0, 16)
                 );
         LoginEntity loginEntity = gson.fromJson(loginResult, LoginEntity.class);
+        loginEntity.parseResult();
         SaveLoginInfo saveLoginInfo = new SaveLoginInfo(getApplicationContext());
         if (!IxsanixCommonUtil.isEmpty(loginEntity.getLoginId())) {
             // IDを保存
