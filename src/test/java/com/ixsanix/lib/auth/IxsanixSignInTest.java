@@ -48,7 +48,7 @@ public class IxsanixSignInTest {
     }
 
     /** The login screen as IxsanixAuthActivity starts it. */
-    static ActivityController<IxsanixLoginActivity> loginScreen() {
+    public static ActivityController<IxsanixLoginActivity> loginScreen() {
         Intent intent = new Intent(Intent.ACTION_SEND).putExtra("loginActivityRefererUserOnResult", true)
                 .putExtra("appId", "escalationheroines").putExtra("environment", "develop")
                 .putExtra("consumerKey", "escalationheroines_consumer_key")
@@ -56,7 +56,7 @@ public class IxsanixSignInTest {
         return Robolectric.buildActivity(IxsanixLoginActivity.class, intent).setup();
     }
 
-    static IxsanixLoginActivity logIn(String email, String password) {
+    public static IxsanixLoginActivity logIn(String email, String password) {
         IxsanixLoginActivity login = loginScreen().get();
         ((EditText) login.findViewById(R.id.loginId)).setText(email);
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
