@@ -175,7 +175,7 @@ final class Portal {
 
     /**
      * Converts between SocialApi's names and the Ixsanix ones: out (toIxsanix) to snake_case, with
-     * times as dates; in, snake_case to camelCase.
+     * times as dates and addresses always a list; in, snake_case to camelCase.
      */
     @SuppressWarnings("unchecked")
     static Object shape(Object value, boolean toIxsanix) {
@@ -203,6 +203,11 @@ final class Portal {
             } else {
                 if (key.equals("id") && map.containsKey("ignorelistId")) {
                     key = "owner_id";
+                }
+                if (key.equals("addresses") && item instanceof Map) {
+                    List<Object> addresses = new ArrayList<>();
+                    addresses.add(item);
+                    item = addresses;
                 }
                 if (key.endsWith("time") || key.endsWith("Time")) {
                     item = new SimpleDateFormat("yyyy-MM-dd").format(new Date(((Number) item).longValue()));
