@@ -98,7 +98,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 }
 
                 total += read;
-                publishProgress((int) ((total * 100) / responseCode));
+                // Without a known length (-1) or with none (0) there is no share to show.
+                if (responseCode > 0) {
+                    publishProgress((int) ((total * 100) / responseCode));
+                }
                 output.write(buffer, 0, read);
             }
         } catch (IOException e) {
@@ -139,6 +142,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onCancelled(){
         super.onCancelled();
+        mProgressDialog.dismiss();
 
         if (mListener != null) {
             mListener.onCancelled(this);
@@ -148,6 +152,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean bSuccess) {
         super.onPostExecute(bSuccess);
+        mProgressDialog.dismiss();
 
         if (bSuccess) {
             if (mRequest.getListener() != null) {
