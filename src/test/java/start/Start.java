@@ -43,6 +43,13 @@ public class Start {
     @Test
     public void unity() throws Exception {
         UnityPlayerActivity player = unityPlayer();
+        NativePlugin plugin = plugin();
+        System.out.println(player.getClass().getSimpleName() + " shows " + UnityPlayer.class.getName()
+                + "; the plug-in's settings: " + plugin.getSdkSettingsAsJson());
+    }
+
+    /** The plug-in as Unity's scripts first call it: setUp, which fetches Config.Get in the background. */
+    public static NativePlugin plugin() throws Exception {
         NativePlugin plugin = new NativePlugin("GameObject");
         plugin.setUp();
         Waiting.until(() -> {
@@ -52,8 +59,7 @@ public class Start {
                 return false;
             }
         });
-        System.out.println(player.getClass().getSimpleName() + " shows " + UnityPlayer.class.getName()
-                + "; the plug-in's settings: " + plugin.getSdkSettingsAsJson());
+        return plugin;
     }
 
     /**

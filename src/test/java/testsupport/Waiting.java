@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Runs the paused main looper until a condition holds, while worker threads talk to the stand-in server. */
+/** Runs the paused main looper until a condition holds, while worker threads talk to the stand-in server; or through a drawer's frames. */
 public final class Waiting {
 
     private Waiting() {
@@ -21,6 +23,14 @@ public final class Waiting {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    /** Robolectric does not draw: runs the frames of a drawer's slide as drawing would. */
+    public static void drawFrames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
         }
     }
 }

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.exception.IxsanixSdkInitializationException;
-import com.ixsanix.game.sdk.exception.IxsanixSdkNotInitializedException;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.StringReader;
@@ -32,7 +31,6 @@ import org.xmlpull.v1.XmlPullParser;
 
 import standin.StandInServer;
 import start.Start;
-import testsupport.Waiting;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityAppTest {
@@ -100,15 +98,7 @@ public class UnityAppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void pluginGivesTheConfiguredValues() throws Exception {
-        NativePlugin plugin = new NativePlugin("GameObject");
-        plugin.setUp();
-        Waiting.until(() -> {
-            try {
-                return IxsanixSdkCore.getSocialApiEndpoints() != null;
-            } catch (IxsanixSdkNotInitializedException notYet) {
-                return false;
-            }
-        });
+        NativePlugin plugin = Start.plugin();
 
         Map<String, Object> core = new Gson().fromJson(plugin.getCoreApiInfoAsJson(), Map.class);
         assertEquals("mobileapi.dev-a.example", core.get("host"));

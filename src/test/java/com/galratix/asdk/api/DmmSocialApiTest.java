@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.response.DmmIgnorelistResponse;
 import com.galratix.asdk.api.response.DmmInspectionResponse;
@@ -12,6 +17,7 @@ import com.galratix.asdk.api.response.DmmMakeResponse;
 import com.galratix.asdk.api.response.DmmPaymentResponse;
 import com.galratix.asdk.api.response.DmmPeopleResponse;
 import com.galratix.asdk.api.response.DmmThumbnailResponse;
+import com.galratix.asdk.api.ui.DmmWebViewActivity;
 import com.galratix.asdk.core.DmmSdkCore;
 
 import java.util.Collections;
@@ -22,6 +28,7 @@ import net.arnx.jsonic.JSON;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +80,13 @@ public class DmmSocialApiTest {
 
         DmmPayment read = DmmApi.getBatchApi().requestPayment("10001", created.getPaymentId()).execute().getPayments().get(0);
         assertEquals(3, read.getPaymentItems().get(0).getQuantity());
+
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        read.openTransactionDialog(game);
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(DmmWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(DmmWebViewActivity.PAGE_PAYMENT, page.getIntExtra("PAGE", 0));
+        assertEquals(created.getTransactionUrl(), page.getStringExtra("URL"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galratix.asdk.api.DmmSdk;
 import com.galratix.asdk.api.ui.DmmNavigationView;
+import com.ixsanix.game.sdk.util.IxsanixUtil;
 
 import java.util.Map;
 
@@ -19,8 +20,7 @@ public final class Util {
     }
 
     public static <TKey> int getInt(Map<TKey, ?> map, TKey key, int defaultValue) {
-        Integer value = (Integer) map.get(key);
-        return value == null ? defaultValue : value;
+        return IxsanixUtil.getInt(map, key, defaultValue);
     }
 
     /**
@@ -70,13 +70,6 @@ public final class Util {
     }
 
     public static String join(Iterable<?> elements, String separator) {
-        StringBuilder builder = new StringBuilder();
-        for (Object elem : elements) {
-            if (builder.length() > 0) {
-                builder.append(separator);
-            }
-            builder.append(elem.toString());
-        }
-        return builder.toString();
+        return IxsanixUtil.join(elements, separator);
     }
 }

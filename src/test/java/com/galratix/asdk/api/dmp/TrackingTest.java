@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+
+import com.galratix.asdk.R;
 
 import com.galratix.asdk.api.DmmPvLogger;
 import com.galratix.asdk.api.TestSettings;
+import com.galratix.asdk.api.ui.DmmJavascriptInterface;
+import com.galratix.asdk.api.ui.DmmWebViewActivity;
 import com.galratix.asdk.core.DmmSdkCore;
 
 import java.net.URL;
@@ -21,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,7 +84,12 @@ public class TrackingTest {
         AiadSdkWrapper.init(RuntimeEnvironment.getApplication());
 
         AiadSdkWrapper.boot();
-        AiadSdkWrapper.signUp("olg-7");
+        // the member's page names the new member through the web view's bridge
+        DmmSdkCore.initializeEndpoints();
+        DmmWebViewActivity page = Robolectric.buildActivity(DmmWebViewActivity.class,
+                new Intent().putExtra("PAGE", DmmWebViewActivity.PAGE_PROFILE)).setup().get();
+        ((DmmJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("dmm"))
+                .execute("setUserId", "{\"user_id\":\"olg-7\"}");
 
         Waiting.until(() -> received("events", "olgid", "olg-7"));
         Waiting.until(() -> received("events", "eventId", "[102]"));

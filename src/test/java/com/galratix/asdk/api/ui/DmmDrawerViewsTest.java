@@ -23,7 +23,6 @@ import com.galratix.asdk.api.TestSettings;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.entity.SandboxUserInfo;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +63,6 @@ public class DmmDrawerViewsTest {
         return drawer;
     }
 
-    /** Robolectric does not draw: runs the frames of the drawer's slide as drawing would. */
-    private static void drawFrames(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
     @Test
     public void drawerShowsTheRecommendedAppsOfTheStore() throws Exception {
         final DmmNavigationView navigation = new DmmNavigationView(activity);
@@ -101,11 +92,11 @@ public class DmmDrawerViewsTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
 
         button.performClick();
-        drawFrames(drawer);
+        Waiting.drawFrames(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
         button.performClick();
-        drawFrames(drawer);
+        Waiting.drawFrames(drawer);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
         assertTrue(!drawer.isDrawerOpen(Gravity.LEFT));
 

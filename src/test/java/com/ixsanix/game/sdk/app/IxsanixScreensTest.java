@@ -83,6 +83,18 @@ public class IxsanixScreensTest {
     }
 
     @Test
+    public void genericScreenLoadsItsUrlUnderItsTitle() throws Exception {
+        Waiting.until(IxsanixSignInTest.logIn("player@example.com", "secret")::isFinishing);
+        IxsanixGenericWebViewActivity generic = Robolectric.buildActivity(IxsanixGenericWebViewActivity.class,
+                new Intent().putExtra("URL", "https://www.dev-a.example/news/").putExtra("TITLE", "News")).setup().get();
+        final WebView web = generic.findViewById(R.id.ixsanix_webview);
+        Waiting.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertEquals("https://www.dev-a.example/news/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("News", ((Toolbar) generic.findViewById(R.id.ixsanix_toolbar)).getTitle().toString());
+    }
+
+    @Test
     public void aboutScreenShowsTheSdkNameAndVersion() {
         plugin.openAboutIxsanix();
         IxsanixAboutActivity about = Robolectric.buildActivity(IxsanixAboutActivity.class,

@@ -27,7 +27,6 @@ import com.ixsanix.game.sdk.util.IxsanixUtil;
 import com.ixsanix.unity.NativePlugin;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,14 +115,6 @@ public class UpdateAndDrawerTest {
         assertFalse(progress.isShowing());
     }
 
-    /** Robolectric does not draw: runs the frames of the drawer's slide as drawing would. */
-    private static void drawFrames(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
     private IxsanixDrawerLayout drawer(Activity activity, boolean slideEnabled, FrameLayout content, String side) {
         IxsanixDrawerLayout drawer = new IxsanixDrawerLayout(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.slideEnabled, String.valueOf(slideEnabled)).build());
@@ -152,11 +143,11 @@ public class UpdateAndDrawerTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.RIGHT));
 
         button.performClick();
-        drawFrames(drawer);
+        Waiting.drawFrames(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
 
         button.performClick();
-        drawFrames(drawer);
+        Waiting.drawFrames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.RIGHT));
     }
