@@ -16,11 +16,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galratix.asdk.api.ui.DmmJavascriptInterface;
 import com.ixsanix.game.R;
+import com.ixsanix.game.sdk.event.IxsanixEventPayment;
 import com.ixsanix.lib.auth.IxsanixSignInTest;
 import com.ixsanix.unity.NativePlugin;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,6 +73,12 @@ public class IxsanixScreensTest {
         assertEquals("{\"subjectId\":\"subject-1\",\"webViewEvent\":{\"kind\":1,\"value\":\"9\"}}", ok[2]);
         assertEquals("{\"subjectId\":\"subject-1\",\"webViewEvent\":{\"kind\":3,\"value\":\"9\"}}", pay("cancel")[2]);
         assertEquals("{\"subjectId\":\"subject-1\",\"webViewEvent\":{\"kind\":2,\"message\":\"9\"}}", pay("error")[2]);
+
+        plugin.openPayment("https://www.games.example/payment/10/", "subject-2");
+        plugin.tearDown();
+        int sent = UnityPlayer.sentMessages.size();
+        IxsanixEventPayment.getInstance().onComplete(new HashMap<String, Object>());
+        assertEquals(sent, UnityPlayer.sentMessages.size());
     }
 
     /** The activities started so far, oldest first. */
