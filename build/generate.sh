@@ -21,7 +21,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
 if [ ! -f "$t/standin.p12" ]; then
-  san=$(awk '{printf "%sdns:%s", (NR>1?",":""), $2}' stubs/hosts)
+  san=$(awk '!/^#/ {printf "%sdns:%s", (n++?",":""), $2}' stubs/hosts)
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -dname CN=standin -ext "SAN=$san" -validity 3650 \
     -storetype PKCS12 -keystore "$t/standin.p12" -storepass standin -keypass standin >/dev/null 2>&1
 fi

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.galratix.asdk.R;
+import com.galratix.asdk.api.dmp.AiadSdkWrapper;
 import com.galratix.asdk.api.ui.DmmMainActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
@@ -18,6 +19,8 @@ import com.ixsanix.unity.NativePlugin;
 import com.ixsanix.unity.UnityPlayerActivity;
 import com.ixsanix.unity.UnityPlayerProxyActivity;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,7 @@ public class Start {
      */
     public static Intent galratix(String loginId, String password) throws Exception {
         StandInServer.start();
+        AiadSdkWrapper.clearInstance(); // as in a new process
         DmmMainActivity main = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
         Intent authIntent = next(main, true);
         DmmSandboxAuthenticationActivity auth = Robolectric.buildActivity(DmmSandboxAuthenticationActivity.class, authIntent).setup().get();
@@ -96,9 +100,10 @@ public class Start {
         return next(main, false);
     }
 
-    private static Intent next(Activity from, boolean forResult) {
+    /** The activity the given one started next: for a result, or else the next one named by its class. */
+    private static Intent next(Activity from, boolean forResult) throws Exception {
         Intent intent = forResult ? shadowOf(from).getNextStartedActivityForResult().intent
-                : shadowOf(from).getNextStartedActivity();
+                : Waiting.untilStarted(new ArrayList<>(), started -> started.getComponent() != null);
         System.out.println(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName());
         return intent;
     }

@@ -12,11 +12,12 @@ import java.util.concurrent.Executors;
 
 /**
  * Entry of the tracking SDK: sends boot, sign-up and spend events to the collector. Each event is
- * built and sent on a background thread, since reading the advertising id blocks.
+ * built and sent on a background thread of its own, since reading the advertising id blocks and a
+ * failed send waits there before it retries.
  */
 public final class AIADSDK {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static Context sContext;
 
     private AIADSDK() {}

@@ -3,6 +3,7 @@ package com.galratix.asdk.api;
 import android.util.Xml;
 
 import com.galratix.asdk.R;
+import com.galratix.asdk.api.dmp.AiadSdkWrapper;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -12,7 +13,10 @@ import java.nio.file.Paths;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Initializes DmmSdk from the shipped configuration with another development mode; reset() restores it. */
+/**
+ * Initializes DmmSdk from the shipped configuration with another development mode; reset() restores
+ * it, and the tracking wrapper, as a new process would have them.
+ */
 public final class TestSettings {
 
     private TestSettings() {
@@ -20,6 +24,7 @@ public final class TestSettings {
 
     public static void reset() {
         DmmSdk.initialize(RuntimeEnvironment.getApplication(), R.xml.dmm_asdk_configuration);
+        AiadSdkWrapper.clearInstance();
     }
 
     public static void useQuietly(String developmentMode) {

@@ -16,6 +16,7 @@ import com.galratix.asdk.api.ui.DmmWebViewActivity;
 import com.galratix.asdk.core.DmmSdkCore;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -39,13 +40,11 @@ public class TrackingTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        AiadSdkWrapper.clearInstance();
     }
 
     @After
     public void tearDown() {
         TestSettings.reset();
-        AiadSdkWrapper.clearInstance();
     }
 
     /** What the stand-in's collector and page-view log have received so far. */
@@ -99,9 +98,9 @@ public class TrackingTest {
         }
         assertEquals("/sign_up", signUp.get("path"));
         assertEquals("103", String.valueOf(signUp.get("eventId")));
-        Waiting.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(sync.getDataString(), sync.getDataString().startsWith("https://collector.example/api/app/sync?"));
+        // the collector asks this new installation to sync: the browser opens its sync page
+        Intent sync = Waiting.untilStarted(new ArrayList<>(),
+                opened -> String.valueOf(opened.getDataString()).startsWith("https://collector.example/api/app/sync?"));
         assertTrue(sync.getDataString(), sync.getDataString().contains("urlScheme=escalationheroines"));
     }
 

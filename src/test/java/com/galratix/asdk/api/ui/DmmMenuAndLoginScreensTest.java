@@ -14,6 +14,9 @@ import com.galratix.asdk.api.TestSettings;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +78,12 @@ public class DmmMenuAndLoginScreensTest {
                 .putExtra("exploitIdFromPortalApp", "exploit-member-1").putExtra("secureIdFromPortalApp", "secure-member-1"));
         Waiting.until(main::isFinishing);
 
-        assertEquals("com.ixsanix.unity.UnityPlayerActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        List<Intent> started = new ArrayList<>();
+        Waiting.untilStarted(started, intent -> intent.getComponent() != null
+                && "com.ixsanix.unity.UnityPlayerActivity".equals(intent.getComponent().getClassName()));
         assertEquals("secure-member-1", DmmSdkCore.getSettings().getSecureId());
+        // a release start boots the tracker, and this new installation is asked to sync
+        Waiting.untilStarted(started, intent -> String.valueOf(intent.getDataString()).startsWith("https://collector.example/api/app/sync?"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,11 +108,16 @@ public class UpdateAndDrawerTest {
         assertEquals("failed", failing.get(0));
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 
+        // the user cancels before the download gets under way
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
         List<String> cancelled = download(game, "https://www.dev-a.example/download/escalationheroines.apk");
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cancel", cancelled.get(0));
+        pending.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancel]", cancelled.toString());
         assertFalse(progress.isShowing());
     }
 
