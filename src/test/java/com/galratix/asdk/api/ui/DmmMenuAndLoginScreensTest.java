@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.TestSettings;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
+import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
+import start.Start;
 import testsupport.Waiting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,31 @@ public class DmmMenuAndLoginScreensTest {
         assertEquals(DmmGuestLoginActivity.START_TYPE_GUEST, shadowOf(guest).getResultIntent().getIntExtra("extraStartType", -1));
         assertEquals("20001", DmmSdkCore.getSettings().getUserId());
         assertTrue(guest.isFinishing());
+    }
+
+    @Test
+    public void guestSandboxStartLogsTheGuestInThroughTheChooser() throws Exception {
+        TestSettings.use("guest_sandbox");
+        DmmMainActivity main = Robolectric.buildActivity(DmmMainActivity.class).setup().get();
+        Intent chooserIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        DmmGuestLoginActivity chooser = Robolectric.buildActivity(DmmGuestLoginActivity.class, chooserIntent).setup().get();
+        chooser.findViewById(R.id.guestLoginButton).performClick();
+        Intent authIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        DmmSandboxAuthenticationActivity auth = Robolectric.buildActivity(DmmSandboxAuthenticationActivity.class, authIntent).setup().get();
+        Intent loginIntent = shadowOf(auth).getNextStartedActivityForResult().intent;
+        final DmmSandboxLoginActivity login = Robolectric.buildActivity(DmmSandboxLoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.loginId)).setText("guest@example.com");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("guestpass");
+        login.findViewById(R.id.loginButton).performClick();
+        Waiting.until(login::isFinishing);
+        Start.hand(login, auth, loginIntent);
+        Start.hand(auth, chooser, authIntent);
+        Start.hand(chooser, main, chooserIntent);
+        Waiting.until(main::isFinishing);
+
+        Waiting.untilStarted(new ArrayList<>(), intent -> intent.getComponent() != null
+                && "com.ixsanix.unity.UnityPlayerActivity".equals(intent.getComponent().getClassName()));
+        assertEquals("10002", DmmSdkCore.getSettings().getUserId());
     }
 
     @Test
