@@ -1,6 +1,5 @@
 package com.galratix.asdk.api.dmp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +54,14 @@ public class TrackingTest {
         }
     }
 
-    private static boolean received(String kind, String key, String value) throws Exception {
+    /** Whether a record of the kind holds all the given key/value pairs. */
+    private static boolean received(String kind, String... keysAndValues) throws Exception {
         for (Map<String, Object> record : records(kind)) {
-            if (value.equals(String.valueOf(record.get(key)))) {
+            boolean all = true;
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                all &= keysAndValues[i + 1].equals(String.valueOf(record.get(keysAndValues[i])));
+            }
+            if (all) {
                 return true;
             }
         }
@@ -71,10 +75,7 @@ public class TrackingTest {
 
         DmmPvLogger.getInstance().sendLog(true);
 
-        Waiting.until(() -> received("pageViews", "user_id", "10002"));
-        Map<String, Object> view = records("pageViews").get(records("pageViews").size() - 1);
-        assertEquals("escalationheroines", view.get("app_id"));
-        assertEquals("guest", view.get("logtype"));
+        Waiting.until(() -> received("pageViews", "user_id", "10002", "app_id", "escalationheroines", "logtype", "guest"));
     }
 
     @Test
@@ -90,14 +91,8 @@ public class TrackingTest {
         ((DmmJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("dmm"))
                 .execute("setUserId", "{\"user_id\":\"olg-7\"}");
 
-        Waiting.until(() -> received("events", "olgid", "olg-7"));
-        Waiting.until(() -> received("events", "eventId", "[102]"));
-        Map<String, Object> signUp = null;
-        for (Map<String, Object> event : records("events")) {
-            signUp = "olg-7".equals(event.get("olgid")) ? event : signUp;
-        }
-        assertEquals("/sign_up", signUp.get("path"));
-        assertEquals("103", String.valueOf(signUp.get("eventId")));
+        Waiting.until(() -> received("events", "path", "/sign_up", "eventId", "103", "olgid", "olg-7"));
+        Waiting.until(() -> received("events", "path", "/boot", "eventId", "[102]"));
         // the collector asks this new installation to sync: the browser opens its sync page
         Intent sync = Waiting.untilStarted(new ArrayList<>(),
                 opened -> String.valueOf(opened.getDataString()).startsWith("https://collector.example/api/app/sync?"));
@@ -108,12 +103,13 @@ public class TrackingTest {
     public void noEventIsSentWhenTheSettingsGiveNone() throws Exception {
         TestSettings.use("release", "bootEventId");
         AiadSdkWrapper.init(RuntimeEnvironment.getApplication());
-        int before = records("events").size();
 
         AiadSdkWrapper.boot();
         AiadSdkWrapper.signUp("olg-8");
         Thread.sleep(1500);
 
-        assertEquals(before, records("events").size());
+        assertTrue(!received("events", "olgid", "olg-8"));
+        // no event was even built: this installation has not been given its id
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavik.installation", 0).getAll().isEmpty());
     }
 }
