@@ -13,8 +13,6 @@ import com.galratix.asdk.api.ui.DmmMainActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
 import com.ixsanix.game.sdk.IxsanixSdk;
-import com.ixsanix.game.sdk.core.IxsanixSdkCore;
-import com.ixsanix.game.sdk.exception.IxsanixSdkNotInitializedException;
 import com.ixsanix.unity.NativePlugin;
 import com.ixsanix.unity.UnityPlayerActivity;
 import com.ixsanix.unity.UnityPlayerProxyActivity;
@@ -51,17 +49,10 @@ public class Start {
                 + "; the plug-in's settings: " + plugin.getSdkSettingsAsJson());
     }
 
-    /** The plug-in as Unity's scripts first call it: setUp, which fetches Config.Get in the background. */
+    /** The plug-in as Unity's scripts first call it: setUp, which fetches Config.Get. */
     public static NativePlugin plugin() throws Exception {
         NativePlugin plugin = new NativePlugin("GameObject");
         plugin.setUp();
-        Waiting.until(() -> {
-            try {
-                return IxsanixSdkCore.getSocialApiEndpoints() != null;
-            } catch (IxsanixSdkNotInitializedException notYet) {
-                return false;
-            }
-        });
         return plugin;
     }
 

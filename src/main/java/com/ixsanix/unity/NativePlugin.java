@@ -190,16 +190,11 @@ public class NativePlugin {
 	}
 
 	public void setUp() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					IxsanixSdkCore.initializeEndpoints(IxsanixApplication.getContext());
-				} catch (Exception e) {
-					Log.d("initializeEndpoints failed: " + e);
-				}
-			}
-		}).start();
+		try {
+			IxsanixSdkCore.initializeEndpoints(IxsanixApplication.getContext());
+		} catch (Exception e) {
+			Log.d("initializeEndpoints failed: " + e);
+		}
 	}
 
 	public void tearDown() {

@@ -19,6 +19,7 @@ import com.ixsanix.game.sdk.exception.IxsanixSdkInitializationException;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 
@@ -97,7 +98,10 @@ public class UnityAppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void pluginGivesTheConfiguredValues() throws Exception {
+    public void pluginGivesTheConfiguredValuesRightAfterSetUp() throws Exception {
+        Field endpoints = IxsanixSdkCore.class.getDeclaredField("sSocialApiEndpoints");
+        endpoints.setAccessible(true);
+        endpoints.set(null, null); // as in a new process
         NativePlugin plugin = Start.plugin();
 
         Map<String, Object> core = new Gson().fromJson(plugin.getCoreApiInfoAsJson(), Map.class);
