@@ -24,7 +24,7 @@ import net.arnx.jsonic.JSON;
  * API (mobileapi.dev-a.example: Config.Get, User.St, User.Login, User.AutoLogin), its web pages
  * (www.dev-a.example: the login page the browser opens, the gold store, the update file) and its
  * social API (osapi.dev-a.example), which serves the same data as SocialApi in the Ixsanix JSON
- * shape (snake_case names, dates as yyyy-MM-dd).
+ * shape (snake_case names, dates as yyyy-MM-dd). Payment pages close through the "ixsanix" bridge.
  */
 final class Portal {
 
@@ -33,9 +33,12 @@ final class Portal {
     static final String SOCIAL_HOST = "osapi.dev-a.example";
     static final String UPDATE_URL = "https://" + WEB_HOST + "/download/escalationheroines.apk";
 
-    /** The apps: app id -> consumer secret, which also keys the login result. */
-    private final Map<String, String> apps = new HashMap<>();
-    /** Members: e-mail -> {password, user_id}. */
+    /**
+     * The apps: app id -> {consumer_secret (which also keys the login result), code, description,
+     * update_url, is_force_update, is_adult, is_maintenance, maintenance_message}.
+     */
+    private final Map<String, Map<String, Object>> apps = new HashMap<>();
+    /** Members: e-mail -> {password, user_id, st}. */
     private final Map<String, Map<String, String>> members = new HashMap<>();
     /** Auto-login tokens it issued -> e-mail. */
     private final Map<String, String> autoLoginTokens = new HashMap<>();
@@ -45,7 +48,15 @@ final class Portal {
     Portal(Map<String, String> tokens, SocialApi social) {
         this.tokens = tokens;
         this.social = social;
-        apps.put("escalationheroines", "escalationheroines_consumer_secret_0123456789");
+        Map<String, Object> app = StandInServer.single("consumer_secret", "escalationheroines_consumer_secret_0123456789");
+        app.put("code", 2);
+        app.put("description", "Version 2: new stages.");
+        app.put("update_url", UPDATE_URL);
+        app.put("is_force_update", 0);
+        app.put("is_adult", 0);
+        app.put("is_maintenance", 0);
+        app.put("maintenance_message", "");
+        apps.put("escalationheroines", app);
         Map<String, String> member = new HashMap<>();
         member.put("password", "secret");
         member.put("user_id", "10001");
@@ -73,7 +84,7 @@ final class Portal {
                 return true;
             }
             ex.getResponseHeaders().set("Location", "intent://login#Intent;scheme=" + form.get("scheme")
-                    + ";S.loginResult=" + URLEncoder.encode(encrypt(JSON.encode(reply), apps.get(form.get("appId"))), "UTF-8") + ";end");
+                    + ";S.loginResult=" + URLEncoder.encode(encrypt(JSON.encode(reply), (String) apps.get(form.get("appId")).get("consumer_secret")), "UTF-8") + ";end");
             ex.sendResponseHeaders(302, -1);
             ex.close();
         } else if (host.equals(WEB_HOST) && path.equals("/download/escalationheroines.apk")) {
@@ -84,6 +95,8 @@ final class Portal {
             ex.sendResponseHeaders(200, "chunked".equals(ex.getRequestURI().getQuery()) ? 0 : apk.length);
             ex.getResponseBody().write(apk);
             ex.close();
+        } else if (host.equals(WEB_HOST) && path.startsWith("/payment/")) {
+            StandInServer.send(ex, 200, "text/html", StandInServer.webPage(path, "ixsanix"));
         } else if (host.equals(WEB_HOST)) {
             StandInServer.send(ex, 200, "text/html", "<html><body><h1>" + path + "</h1></body></html>");
         } else if (host.equals(SOCIAL_HOST)) {
@@ -106,19 +119,29 @@ final class Portal {
     private Map<String, Object> command(String command, Map<String, Object> params) {
         Map<String, Object> result = new LinkedHashMap<>();
         if ("Config.Get".equals(command)) {
-            Map<String, Object> maintenance = StandInServer.single("is_maintenance", 0);
-            maintenance.put("message", "");
+            Map<String, Object> app = apps.get(String.valueOf(params.get("app_id")));
+            if (app == null) {
+                return StandInServer.ng(101, "Unknown app " + params.get("app_id"));
+            }
+            Map<String, Object> maintenance = StandInServer.single("is_maintenance", app.get("is_maintenance"));
+            maintenance.put("message", app.get("maintenance_message"));
             result.put("maintenance", maintenance);
-            Map<String, Object> version = StandInServer.single("code", 2);
-            version.put("description", "Version 2: new stages.");
-            version.put("is_force_update", 0);
-            version.put("update_url", UPDATE_URL);
+            Map<String, Object> version = StandInServer.single("code", app.get("code"));
+            version.put("description", app.get("description"));
+            version.put("is_force_update", app.get("is_force_update"));
+            version.put("update_url", app.get("update_url"));
             result.put("version", version);
-            result.put("is_adult", 0);
+            result.put("is_adult", app.get("is_adult"));
             return StandInServer.ok(result);
         }
         if ("User.St".equals(command)) {
-            return StandInServer.ok(StandInServer.single("st", UUID.randomUUID().toString()));
+            for (Map<String, String> member : members.values()) {
+                if (member.get("user_id").equals(String.valueOf(params.get("user_id")))) {
+                    member.put("st", UUID.randomUUID().toString());
+                    return StandInServer.ok(StandInServer.single("st", member.get("st")));
+                }
+            }
+            return StandInServer.ng(102, "Unknown user " + params.get("user_id"));
         }
         if ("User.Login".equals(command)) {
             return login(String.valueOf(params.get("email")), String.valueOf(params.get("password")));
@@ -171,10 +194,14 @@ final class Portal {
         RENAMED.put("hasApp", "app");
         RENAMED.put("ctime", "created_time");
         RENAMED.put("mtime", "modified_time");
+        RENAMED.put("totalResults", "totalResults");
+        RENAMED.put("itemsPerPage", "itemsPerPage");
+        RENAMED.put("startIndex", "startIndex");
     }
 
     /**
-     * Converts between SocialApi's names and the Ixsanix ones: out (toIxsanix) to snake_case, with
+     * Converts between SocialApi's names and the Ixsanix ones: out (toIxsanix) to snake_case (the
+     * paging totals keep their names), payment pages on the portal's host, with
      * times as dates and addresses always a list; in, snake_case to camelCase.
      */
     @SuppressWarnings("unchecked")
@@ -211,6 +238,9 @@ final class Portal {
                 }
                 if (key.endsWith("time") || key.endsWith("Time")) {
                     item = new SimpleDateFormat("yyyy-MM-dd").format(new Date(((Number) item).longValue()));
+                }
+                if (key.equals("transactionUrl")) {
+                    item = ((String) item).replace("www.games.example", WEB_HOST);
                 }
                 key = RENAMED.containsKey(key) ? RENAMED.get(key) : key.replaceAll("([A-Z])", "_$1").toLowerCase();
             }

@@ -210,7 +210,7 @@ public final class StandInServer {
             return records;
         }
         if (host.equals("www.games.example") && (path.startsWith("/webview/") || path.startsWith("/payment/"))) {
-            return webPage(path);
+            return webPage(path, "dmm");
         }
         if (host.equals("www.games.example") && path.equals("/callback/echo")) {
             return StandInServer.single("received", form(body));
@@ -293,7 +293,7 @@ public final class StandInServer {
             }
             Map<String, Object> free = single("list", apps);
             free.put("key_visual_url", "https://www.games.example/images/key_visual.png");
-            free.put("key_app", apps.get(0));
+            free.put("key_app", apps.isEmpty() ? null : apps.get(0));
             return event(true, 0, single("recommended_free", free));
         }
         if (!"Auth.LoginSmartPhone".equals(message)) {
@@ -309,12 +309,12 @@ public final class StandInServer {
         return event(true, 0, data);
     }
 
-    /** A web view page: its buttons close it through the app's "dmm" bridge with their answer. */
-    private static String webPage(String path) {
+    /** A web view page: its buttons close it through the screen's bridge ("dmm" or "ixsanix") with their answer. */
+    static String webPage(String path, String bridge) {
         String paymentId = path.startsWith("/payment/") ? path.split("/")[2] : "";
         StringBuilder page = new StringBuilder("<html><body><h1>" + path + "</h1>");
         for (String code : new String[] {"ok", "cancel", "error"}) {
-            page.append("<button onclick=\"dmm.execute('close', JSON.stringify({response_code: '").append(code)
+            page.append("<button onclick=\"").append(bridge).append(".execute('close', JSON.stringify({response_code: '").append(code)
                     .append("', payment_id: '").append(paymentId).append("'}))\">").append(code).append("</button>");
         }
         return page.append("</body></html>").toString();

@@ -49,12 +49,12 @@ public class IxsanixScreensTest {
 
     /** Opens the payment page as the plug-in does, and closes it as the page does with the given answer. */
     private String[] pay(String responseCode) throws Exception {
-        plugin.openPayment("https://www.games.example/payment/9/", "subject-1");
+        plugin.openPayment("https://www.dev-a.example/payment/9/", "subject-1");
         IxsanixPaymentActivity payment = Robolectric.buildActivity(IxsanixPaymentActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         final WebView web = payment.findViewById(R.id.ixsanix_webview);
         Waiting.until(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://www.games.example/payment/9/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.dev-a.example/payment/9/", shadowOf(web).getLastLoadedUrl());
         final int sent = UnityPlayer.sentMessages.size();
         ((DmmJavascriptInterface) shadowOf(web).getJavascriptInterface("ixsanix"))
                 .execute("close", "{\"response_code\":\"" + responseCode + "\",\"payment_id\":\"9\"}");
@@ -74,7 +74,7 @@ public class IxsanixScreensTest {
         assertEquals("{\"subjectId\":\"subject-1\",\"webViewEvent\":{\"kind\":3,\"value\":\"9\"}}", pay("cancel")[2]);
         assertEquals("{\"subjectId\":\"subject-1\",\"webViewEvent\":{\"kind\":2,\"message\":\"9\"}}", pay("error")[2]);
 
-        plugin.openPayment("https://www.games.example/payment/10/", "subject-2");
+        plugin.openPayment("https://www.dev-a.example/payment/10/", "subject-2");
         plugin.tearDown();
         int sent = UnityPlayer.sentMessages.size();
         IxsanixEventPayment.getInstance().onComplete(new HashMap<String, Object>());

@@ -46,7 +46,7 @@ public class IxsanixSocialApiTest {
     }
 
     @Test
-    public void peopleGivesTheProfileAsyncAndAFriend() throws Exception {
+    public void peopleGivesTheProfileAsyncAFriendAndTheFriendsTotal() throws Exception {
         final AtomicReference<IxsanixPeopleResponse> done = new AtomicReference<>();
         IxsanixApi.getRequestApi().requestProfile().executeAsync(new IxsanixRequestEventListener<IxsanixPeopleResponse>() {
             @Override
@@ -61,6 +61,9 @@ public class IxsanixSocialApiTest {
         assertEquals("Tokyo", me.getAddresses().get(0).getFormatted());
 
         assertEquals("friend", IxsanixApi.getBatchApi().requestPerson("10003").execute().getPersons().get(0).getNickname());
+        IxsanixPeopleResponse friends = IxsanixApi.getRequestApi().requestPerson(null).execute();
+        assertEquals(2, friends.getPersons().size());
+        assertEquals(2, friends.getTotalResults());
     }
 
     @Test
