@@ -14,6 +14,7 @@ import com.galratix.asdk.api.dmp.AiadSdkWrapper;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.api.response.DmmApiUserCheckResponse;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
+import com.galratix.asdk.core.sandbox.DmmSandboxLoginActivity;
 import com.galratix.asdk.core.sandbox.entity.GuestSandboxUserInfo;
 import com.galratix.asdk.core.sandbox.entity.SandboxUserInfo;
 
@@ -23,7 +24,7 @@ import jp.co.galratix.lib.game.auth.DmmActivity;
  * The SDK's start: reads dmm_asdk_configuration.xml, authenticates through the portal app (release
  * modes) or the sandbox login (sandbox modes), after the guest login chooser in guest modes, fetches
  * the endpoints and the user's token, then starts the game's mainActivity. A failure is shown and
- * ends the start.
+ * ends the start; a closed sandbox login ends it at once.
  */
 public class DmmMainActivity extends DmmActivity {
 
@@ -78,6 +79,8 @@ public class DmmMainActivity extends DmmActivity {
         } else if (resultCode == RESULT_OK) {
             SandboxUserInfo userInfo = new SandboxUserInfo(this);
             onDmmAuthSuccess(userInfo.getUniqueId(), userInfo.getSecureId());
+        } else if (data != null && DmmSandboxLoginActivity.CANCELD_LOGIN.equals(data.getStringExtra("loginErrorMessageFromPortalApp"))) {
+            finish();
         } else {
             onDmmAuthFailed(data != null ? data.getStringExtra("loginErrorMessageFromPortalApp") : null);
         }

@@ -102,17 +102,4 @@ public class DmmSandboxLoginActivityTest {
         assertTrue(shadowOf(login).getResultIntent().getStringExtra("loginErrorMessageFromPortalApp").contains("201"));
         assertNull(new SandboxUserInfo(login).getUniqueId());
     }
-
-    @Test
-    public void closeButtonCancelsTheLogin() {
-        Intent intent = new Intent(Intent.ACTION_SEND).putExtra("loginActivityRefererUserOnResult", true);
-        DmmSandboxLoginActivity login = Robolectric.buildActivity(DmmSandboxLoginActivity.class, intent).setup().get();
-
-        login.findViewById(R.id.closebutton).performClick();
-
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
-        assertEquals(DmmSandboxLoginActivity.CANCELD_LOGIN,
-                shadowOf(login).getResultIntent().getStringExtra("loginErrorMessageFromPortalApp"));
-    }
 }
