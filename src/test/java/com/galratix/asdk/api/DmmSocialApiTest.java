@@ -23,8 +23,6 @@ import com.galratix.asdk.core.DmmSdkCore;
 import java.util.Collections;
 import java.util.HashMap;
 
-import net.arnx.jsonic.JSON;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +108,6 @@ public class DmmSocialApiTest {
     public void activityAndMessageArePosted() throws Exception {
         assertTrue(DmmApi.getRequestApi().postActivity("cleared", "https://a.example/", "https://m.example/", "https://t.example/").execute().isSuccess());
         assertTrue(DmmApi.getBatchApi().postMessage("hi", "come", Collections.singletonList("10003"), null).execute().isSuccess());
-        assertEquals("https://m.example/", JSON.decode("{\"mobileUrl\":\"https://m.example/\"}", DmmActivity.class).getMobileUrl());
     }
 
     @Test

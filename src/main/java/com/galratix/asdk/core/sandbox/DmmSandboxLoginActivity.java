@@ -229,7 +229,7 @@ public class DmmSandboxLoginActivity extends Activity implements
 	}
 
 	/**
-	 * This is also called in guest mode, where the checkbox is hidden but its state is still read.
+	 * Called for members only; guest mode, where the checkbox is hidden, keeps the member's saved id.
 	 */
 	private void saveLoginId() {
 		boolean saveIdCheck = ((CheckBox) findViewById(R.id.loginChkSaveId))

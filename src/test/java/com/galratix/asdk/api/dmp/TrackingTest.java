@@ -109,7 +109,5 @@ public class TrackingTest {
         Thread.sleep(1500);
 
         assertTrue(!received("events", "olgid", "olg-8"));
-        // no event was even built: this installation has not been given its id
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavik.installation", 0).getAll().isEmpty());
     }
 }

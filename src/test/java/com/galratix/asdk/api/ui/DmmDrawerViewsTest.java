@@ -70,7 +70,9 @@ public class DmmDrawerViewsTest {
         final View first = navigation.findViewById(R.id.reccomend_game_1);
         Waiting.until(() -> first.getVisibility() == View.VISIBLE);
         final ImageView image = first.findViewById(R.id.gridItemAppImage);
-        Waiting.until(() -> image.getDrawable() instanceof BitmapDrawable);
+        // the store's image, not the grey loading placeholder
+        Waiting.until(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) != 0xFFE0E0E0);
 
         assertEquals("Star Knights", ((TextView) first.findViewById(R.id.gridItemAppName)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.icon_new).getVisibility());

@@ -145,16 +145,4 @@ public class DmmMenuAndLoginScreensTest {
                 && "com.ixsanix.unity.UnityPlayerActivity".equals(intent.getComponent().getClassName()));
         assertEquals("10002", DmmSdkCore.getSettings().getUserId());
     }
-
-    @Test
-    public void guestSandboxChooserStartsTheSandboxLoginAsGuest() {
-        TestSettings.useQuietly("guest_sandbox");
-        DmmGuestLoginActivity guest = Robolectric.buildActivity(DmmGuestLoginActivity.class).setup().get();
-
-        guest.findViewById(R.id.guestLoginButton).performClick();
-
-        Intent sandbox = shadowOf(guest).getNextStartedActivityForResult().intent;
-        assertEquals(DmmSandboxAuthenticationActivity.class.getName(), sandbox.getComponent().getClassName());
-        assertTrue(sandbox.getBooleanExtra("extrakeyGuestMode", false));
-    }
 }

@@ -79,12 +79,6 @@ public final class Encryptor {
     }
 
     /**
-     * Generates key for AES.
-     *
-     * @param context Context of the application
-     * @return Key for AES
-     */
-    /**
      * Decrypts Base64 text that was encrypted under the given key, zero-padded as getKey does; null
      * when it cannot.
      */
@@ -93,6 +87,12 @@ public final class Encryptor {
         return decrypted == null ? null : new String(decrypted);
     }
 
+    /**
+     * Generates key for AES.
+     *
+     * @param context Context of the application
+     * @return Key for AES
+     */
     public static Key generateKey(Context context) {
         Key key = null;
         try {
