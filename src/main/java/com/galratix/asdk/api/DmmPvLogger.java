@@ -36,7 +36,7 @@ public class DmmPvLogger {
     /**
      * ログ送信処理
      */
-    private void sendPv() {
+    private void sendPv(boolean isGuestPlay) {
         Log.d("com.galratix.asdk.api", "DmmPvLogger#Log send");
         String appId = DmmSdk.getSettings().getAppId();
         String userId = DmmSdk.getSettings().getUserId();
@@ -51,9 +51,8 @@ public class DmmPvLogger {
         // The IDs are URL-encoded into the query. The guest flag is appended after formatting, so
         // it follows device=android_app.
         String targetUrl = String.format(URL_FORMAT, URLEncoder.encode(userId), URLEncoder.encode(appId));
-        // isGuestPlay is read when the background task runs. A later sendLog call can change it
-        // before an earlier send reaches this line.
-        if (this.isGuestPlay) {
+        // isGuestPlay is the flag of the sendLog call that started this send.
+        if (isGuestPlay) {
             targetUrl += LOGTYPE_GUEST;
         }
 
@@ -94,6 +93,7 @@ public class DmmPvLogger {
      * 非同期でログ送信
      */
     protected void sendPvAsync() {
+        final boolean isGuestPlay = this.isGuestPlay;
         // Posting to the main looper lets sendLog be called from any thread while the AsyncTask is
         // still created and executed on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -106,7 +106,7 @@ public class DmmPvLogger {
                         // Catches every Exception, including runtime errors, so a failed send
                         // never reaches the app.
                         try {
-                            sendPv();
+                            sendPv(isGuestPlay);
                         } catch (Exception ex) {
                             // ログ送信の失敗は無視する
                         }

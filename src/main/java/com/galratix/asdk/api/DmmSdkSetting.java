@@ -61,7 +61,8 @@ public class DmmSdkSetting implements Serializable {
     private String mainClassName;
     private String gameName;
     private boolean isUIWidget;
-    private Drawable drawableTypeGuestBackground;
+    // A drawable can't be serialized: a serialized setting leaves it out.
+    private transient Drawable drawableTypeGuestBackground;
     private String stringTypeGuestBackground;
     private String oauthSignaturePublicKey;
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.galratix.asdk.R;
@@ -16,6 +19,9 @@ import com.galratix.asdk.core.api.request.DmmApiUserStRequest;
 import com.galratix.asdk.core.api.response.DmmAndroidApiGetVersionResponse;
 import com.galratix.asdk.core.api.response.DmmApiUserCheckResponse;
 import com.galratix.asdk.core.api.response.DmmApiUserStResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +77,13 @@ public class DmmSdkCoreTest {
 
         assertTrue(response.isSuccess());
         assertNotEquals(before, response.getSt());
+    }
+
+    @Test
+    public void settingsWithAGuestBackgroundStillSerialize() throws Exception {
+        DmmSdk.getSettings().setDrawableTypeGuestBackground(new ColorDrawable(Color.GREEN));
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(DmmSdk.getSettings());
     }
 
     @Test

@@ -46,7 +46,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -118,7 +117,6 @@ public class DmmNavigationView extends NavigationView {
 				}).connection();
 	}
 
-	@SuppressLint("Recycle")
 	private void initialize(final Context context, AttributeSet attributeSet) {
 		this.context = context;
 		if (attributeSet != null) {
@@ -128,6 +126,9 @@ public class DmmNavigationView extends NavigationView {
 			// Otherwise it stays Gravity.LEFT.
 			if (attr != null && attr.length() == 1) {
 				layoutGravity = attr.getInteger(0, Gravity.LEFT);
+			}
+			if (attr != null) {
+				attr.recycle();
 			}
 		}
 		View.inflate(context, R.layout.navigation_view, this);
@@ -460,7 +461,7 @@ public class DmmNavigationView extends NavigationView {
 	 * @param freeRecommended
 	 */
 	private void setFreeRecommended(FreeRecommended freeRecommended) {
-		RequestQueue queue = Volley.newRequestQueue(getContext());
+		RequestQueue queue = Util.getRequestQueue(getContext());
 		List<View> viewList = new ArrayList<View>();
 
 		// おすすめ遊び放題2つ並ぶ2つのViewを取得

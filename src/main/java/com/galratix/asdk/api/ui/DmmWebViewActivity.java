@@ -332,15 +332,21 @@ public class DmmWebViewActivity extends WebViewActivity {
                     AiadSdkWrapper.signUp(userId);
                 }
                 
-                // WebView 履歴削除
+                // WebView 履歴削除 (on the UI thread: the bridge calls in on a thread of its own)
                 final WebView webView = getWebView();
                 if(webView != null) {
-                    try {
-                        webView.clearHistory();
-                        webView.clearCache(true);
-                    } catch (Throwable e) {
-                        e.printStackTrace();
-                    }
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            try {
+                                webView.clearHistory();
+                                webView.clearCache(true);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -176,6 +176,7 @@ public abstract class WebViewActivity extends DmmBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Stores the WebView state into the bundle that onCreateInternal() restores.
+        super.onSaveInstanceState(outState);
         this.webView.saveState(outState);
     }
 
@@ -391,8 +392,9 @@ public abstract class WebViewActivity extends DmmBaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // The bar is hidden on an error. The error page view is not shown from here.
+            // The bar is hidden on an error, and the error page with its reload button is shown.
             WebViewActivity.this.getProgressBar().setVisibility(View.GONE);
+            WebViewActivity.this.findViewById(R.id.web_view_error_page).setVisibility(View.VISIBLE);
             Log.d("com.galratix.asdk.api.ui", "WebView ERROR:" + errorCode + " " + description);
         }
 

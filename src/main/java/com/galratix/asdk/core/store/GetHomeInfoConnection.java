@@ -3,9 +3,9 @@ package com.galratix.asdk.core.store;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.galratix.asdk.api.DmmSdk;
 import com.galratix.asdk.core.sandbox.login.DmmListener;
+import com.galratix.asdk.core.util.Util;
 
 import java.util.Map;
 
@@ -29,6 +29,6 @@ public class GetHomeInfoConnection<T> {
     }
 
     public void connection() {
-        Volley.newRequestQueue(context).add(request);
+        Util.getRequestQueue(context).add(request);
     }
 }

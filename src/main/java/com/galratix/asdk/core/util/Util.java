@@ -1,10 +1,13 @@
 package com.galratix.asdk.core.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.galratix.asdk.api.DmmSdk;
 import com.galratix.asdk.api.ui.DmmNavigationView;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
@@ -15,6 +18,8 @@ import java.util.Map;
  * [ INNER ] ユーティリティ.
  */
 public final class Util {
+
+    private static RequestQueue requestQueue;
 
     private Util() {
     }
@@ -71,5 +76,16 @@ public final class Util {
 
     public static String join(Iterable<?> elements, String separator) {
         return IxsanixUtil.join(elements, separator);
+    }
+
+    /**
+     * The one Volley queue of the process, started on first use, so that no drawer or screen leaves
+     * dispatcher threads of its own behind.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }

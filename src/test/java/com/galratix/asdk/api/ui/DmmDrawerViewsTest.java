@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.TestSettings;
 import com.galratix.asdk.core.DmmSdkCore;
@@ -63,8 +64,8 @@ public class DmmDrawerViewsTest {
         return drawer;
     }
 
-    @Test
-    public void drawerShowsTheRecommendedAppsOfTheStore() throws Exception {
+    /** A drawer shown once the store's home info and the first app's image have come. */
+    private DmmNavigationView shownDrawer() throws Exception {
         final DmmNavigationView navigation = new DmmNavigationView(activity);
         activity.setContentView(navigation);
         final View first = navigation.findViewById(R.id.reccomend_game_1);
@@ -73,6 +74,17 @@ public class DmmDrawerViewsTest {
         // the store's image, not the grey loading placeholder
         Waiting.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) != 0xFFE0E0E0);
+        return navigation;
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void drawerShowsTheRecommendedAppsOfTheStore() throws Exception {
+        DmmNavigationView navigation = shownDrawer();
+        View first = navigation.findViewById(R.id.reccomend_game_1);
 
         assertEquals("Star Knights", ((TextView) first.findViewById(R.id.gridItemAppName)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.icon_new).getVisibility());
@@ -82,6 +94,15 @@ public class DmmDrawerViewsTest {
 
         first.performClick();
         assertEquals("http://www.general-store.example/app/-/appstore/download/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRecreatedDrawerLoadsWithoutNewDispatcherThreads() throws Exception {
+        shownDrawer();
+        long dispatchers = volleyDispatchers();
+
+        shownDrawer();
+        assertEquals(dispatchers, volleyDispatchers());
     }
 
     @Test

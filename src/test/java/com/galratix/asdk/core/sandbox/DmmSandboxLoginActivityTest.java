@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import start.Start;
@@ -77,7 +79,8 @@ public class DmmSandboxLoginActivityTest {
     public void guestModeRefusesAMemberGradeAtTheGuestLogin() throws Exception {
         TestSettings.use("guest_sandbox");
         final DmmSandboxLoginActivity login = login(true, "member@example.com", "password");
-        Waiting.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        // the grade check's dialog, not the loading one
+        Waiting.until(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 
         assertFalse(login.isFinishing());
         assertNull(new GuestSandboxUserInfo(login).getUniqueId());

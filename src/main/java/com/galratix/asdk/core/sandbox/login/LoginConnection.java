@@ -3,7 +3,7 @@ package com.galratix.asdk.core.sandbox.login;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.galratix.asdk.core.util.Util;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public class LoginConnection<T> {
     }
 
     public void connection() {
-        Volley.newRequestQueue(context).add(request);
+        Util.getRequestQueue(context).add(request);
     }
 }
