@@ -1,6 +1,7 @@
 package com.galratix.asdk.api;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.TaskEventDispatcher;
@@ -45,7 +46,12 @@ public class DmmSdk {
 	 * Reads the configuration XML and sets the consumer key and secret of the configured mode.
 	 */
 	public static void initialize(Context context, int xmlResId) {
-		sSettings = new DmmSdkSetting(context.getResources().getXml(xmlResId));
+		XmlResourceParser parser = context.getResources().getXml(xmlResId);
+		try {
+			sSettings = new DmmSdkSetting(parser);
+		} finally {
+			parser.close();
+		}
 		DmmSdkCore.initializeConsumer(sSettings.getConsumerKey(), sSettings.getConsumerSecret());
 	}
 

@@ -108,6 +108,8 @@ public class IxsanixSdk {
 			configs = parseXml(parser);
 		} catch (Exception e) {
 			throw new IxsanixSdkInitializationException(e);
+		} finally {
+			parser.close();
 		}
 
 		// Settings are stored before the consumer key and secret checks. A missing key or secret

@@ -9,7 +9,6 @@ import com.android.volley.VolleyError;
 import com.ixsanix.lib.common.IxsanixCommonUtil;
 import com.ixsanix.lib.util.LibUtil;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -144,10 +143,9 @@ public class ApiConnection<T> {
         if (useCache) {
             request.setShouldCache(useCache);
             request.setCacheExpiry(expiry);
-            // The cache key is the command alone, so requests with the same command share one
-            // cache entry whatever their parameters. An expiry of 0 selects the request's default
-            // of one hour.
-            request.setCacheKey(mCommand);
+            // The cache key is the command with its parameters, so requests with other parameters
+            // keep entries of their own. An expiry of 0 selects the request's default of one hour.
+            request.setCacheKey(mCommand + mParams);
         }
 
         mQueue.add(request);
@@ -173,20 +171,15 @@ public class ApiConnection<T> {
      */
     public boolean isCheckData(Map<String, String> params) {
 
-        // Required names are matched by position against the map's iteration order. Entry n counts
-        // only if its key equals required name n, and entries beyond the number of required names
-        // are not read.
-        Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
+        // Each required name is looked up in the map, whatever the map's iteration order.
         boolean isCompiArg = true;
         int cnt = 0;
-        for (int keyCnt = 0; iterator.hasNext() && keyCnt < mRequiredParamNames.length; keyCnt++) {
-            Map.Entry<String, String> entry = iterator.next();
-
+        for (int keyCnt = 0; keyCnt < mRequiredParamNames.length; keyCnt++) {
             String key = mRequiredParamNames[keyCnt];
 
-            if (entry.getKey().equals(key)) {
+            if (params.containsKey(key)) {
                 cnt++;
-                if (IxsanixCommonUtil.isEmpty(entry.getValue())) {
+                if (IxsanixCommonUtil.isEmpty(params.get(key))) {
                     isCompiArg = false;
                 }
             }

@@ -1,6 +1,7 @@
 package com.ixsanix.lib.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,19 @@ import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.app.IxsanixGoldActivity;
 import com.ixsanix.game.sdk.auth.IxsanixAuthActivity;
 import com.ixsanix.lib.auth.activity.IxsanixLoginActivity;
+import com.ixsanix.lib.auth.connection.LoginConnection;
 import com.ixsanix.lib.auth.entity.LoginEntity;
 import com.ixsanix.lib.auth.entity.UserInfo;
+import com.ixsanix.lib.connection.IxsanixApiError;
+import com.ixsanix.lib.connection.IxsanixListener;
 import com.ixsanix.unity.NativePlugin;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -103,7 +110,52 @@ public class IxsanixSignInTest {
 
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals("player@example.com", shadowOf(controller.get()).getResultIntent().getStringExtra("inputId"));
         assertEquals("10001", new UserInfo(controller.get()).getUserId());
+    }
+
+    private static LoginConnection<LoginEntity> connection(Map<String, String> params, final List<String> answers) {
+        LoginConnection<LoginEntity> connection = new LoginConnection<>(RuntimeEnvironment.getApplication(), params,
+                LoginEntity.class, new IxsanixListener<LoginEntity>() {
+                    public void onResponse(LoginEntity response) {
+                        answers.add("ok");
+                    }
+
+                    public void onErrorResponse(IxsanixApiError error) {
+                        answers.add("error " + error.getErrorCode());
+                    }
+                }, error -> answers.add("failed"));
+        connection.setEnvironment("develop");
+        connection.setConsumer("escalationheroines_consumer_key", "escalationheroines_consumer_secret_0123456789");
+        return connection;
+    }
+
+    @Test
+    public void requiredParametersAreFoundInAnyOrderAndMustHaveValues() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("password", "secret");
+        params.put("email", "player@example.com");
+        LoginConnection<LoginEntity> connection = connection(params, new ArrayList<>());
+
+        assertTrue(connection.isCheckData(params));
+        params.put("password", "");
+        assertFalse(connection.isCheckData(params));
+    }
+
+    @Test
+    public void cachedLoginsWithOtherPasswordsGetTheirOwnAnswers() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        for (String password : new String[] {"secret", "wrong"}) {
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("email", "player@example.com");
+            params.put("password", password);
+            final int asked = answers.size() + 1;
+            assertTrue(connection(params, answers).connection(false, true, 0));
+            Waiting.until(() -> answers.size() == asked);
+        }
+
+        assertEquals("ok", answers.get(0));
+        assertTrue(answers.get(1), answers.get(1).startsWith("error"));
     }
 
     @Test

@@ -67,8 +67,8 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
         } else {
             callAutoLoginApi();
         }
-
-        mProgress.dismiss();
+        // The spinner stays up while the token is checked or the login screen is open: the
+        // check's answer or the login's result dismisses it.
     }
 
     /**
@@ -116,6 +116,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
                 // tokens back from UserInfo, not from the entity.
                 entity.parseResult();
                 userInfo.saveAutoLoginInfo(entity);
+                mProgress.dismiss();
                 mStatus = AUTH_STATUS_SUCCESS;
                 onIxsanixAutoAuthSuccess(
                         userInfo.getSessionId(),
@@ -129,6 +130,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network-level errors go to the failure callback instead of the login screen.
+                mProgress.dismiss();
                 mStatus = AUTH_STATUS_FAILED;
                 onIxsanixAutoAuthFailed(error.getMessage());
             }

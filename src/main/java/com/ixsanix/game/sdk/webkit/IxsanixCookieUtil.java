@@ -48,16 +48,17 @@ public class IxsanixCookieUtil {
     public static String getCookieValue(String allCookie, String key) {
         String value = null;
 
-        if (IxsanixUtil.isEmpty(allCookie) || !allCookie.contains(";")) {
+        if (IxsanixUtil.isEmpty(allCookie)) {
             return null;
         }
 
         String[] cookieFields = allCookie.split(";");
 
         for (String field : cookieFields) {
-            String[] curs = field.trim().split("=");
+            // Split at the first "=" only: a value may hold "=" itself, and "key=" gives "".
+            String[] curs = field.trim().split("=", 2);
 
-            if (curs[0].equals(key)) {
+            if (curs[0].equals(key) && curs.length > 1) {
                 value = curs[1];
             }
         }

@@ -194,7 +194,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
 
         if (isUseOnResult) {
             Intent returnData = new Intent();
-            returnData.putExtra("inputId", mLoginId);
+            returnData.putExtra("inputId", loginEntity.getLoginId());
             setResult(RESULT_OK, returnData);
         }
 

@@ -2,6 +2,7 @@ package com.ixsanix.game.sdk.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.galratix.asdk.api.ui.DmmJavascriptInterface;
 import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.event.IxsanixEventPayment;
+import com.ixsanix.game.sdk.webkit.IxsanixCookieUtil;
 import com.ixsanix.lib.auth.IxsanixSignInTest;
 import com.ixsanix.unity.NativePlugin;
 import com.unity3d.player.UnityPlayer;
@@ -100,6 +102,14 @@ public class IxsanixScreensTest {
 
         assertEquals("https://www.dev-a.example/news/", shadowOf(web).getLastLoadedUrl());
         assertEquals("News", ((Toolbar) generic.findViewById(R.id.ixsanix_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void sessionCookieIsReadFromOneOrManyCookies() {
+        assertEquals("abc", IxsanixCookieUtil.getCookieValue("JOHRENID=abc", "JOHRENID"));
+        assertEquals("YWI=", IxsanixCookieUtil.getCookieValue("a=1; JOHRENID=YWI=", "JOHRENID"));
+        assertEquals("", IxsanixCookieUtil.getCookieValue("JOHRENID=; a=1", "JOHRENID"));
+        assertNull(IxsanixCookieUtil.getCookieValue("JOHRENID; a=1", "JOHRENID"));
     }
 
     @Test
