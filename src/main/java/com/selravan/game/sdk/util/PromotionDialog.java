@@ -163,10 +163,11 @@ public class PromotionDialog extends Dialog {
       }
     });
 
-    // A tap on the image leaves the dialog open; onDismiss is reported before onPromotionClicked.
+    // A tap on the image closes the dialog too; onDismiss is reported before onPromotionClicked.
     ivImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        dismiss();
         if (onCallback != null) {
           onCallback.onDismiss();
           onCallback.onPromotionClicked();
@@ -316,8 +317,11 @@ public class PromotionDialog extends Dialog {
           new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-              // If the load fails, the image stays empty, but the content is still shown and the
-              // countdown still starts.
+              // A dialog closed while the image loaded stays closed. If the load fails, the image
+              // stays empty, but the content is still shown and the countdown still starts.
+              if (!isShowing()) {
+                return;
+              }
               if (finalBitmap != null) {
                 ivImage.setImageBitmap(finalBitmap);
               }

@@ -49,11 +49,15 @@ public class PromotionDialogTest {
         dialog = new PromotionDialog(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    private void show(String imageLink) throws Exception {
+    private static CustomPromotion promotion(String imageLink) {
         CustomPromotion promotion = new CustomPromotion();
         promotion.setImageLink(imageLink);
         promotion.setTimeToDisplay(3);
-        dialog.setupView(promotion, callback);
+        return promotion;
+    }
+
+    private void show(String imageLink) throws Exception {
+        dialog.setupView(promotion(imageLink), callback);
         if (imageLink != null) {
             Waiting.until(() -> dialog.findViewById(R.id.containerView).getVisibility() == View.VISIBLE);
         }
@@ -77,10 +81,30 @@ public class PromotionDialogTest {
     public void closeAndImageTap() throws Exception {
         show("https://www.games.example/images/promotion.png");
 
-        dialog.findViewById(R.id.ivImage).performClick();
-        assertEquals("[dismiss, clicked]", calls.toString());
         dialog.findViewById(R.id.ivClose).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals("[dismiss]", calls.toString());
+
+        dialog.show();
+        dialog.findViewById(R.id.ivImage).performClick();
+        assertEquals("[dismiss, dismiss, clicked]", calls.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backWhileTheImageLoadsReportsOneDismiss() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.setupView(promotion("https://www.games.example/images/promotion.png"), callback);
+        // the loaded image waits on the main looper while the user presses back
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertFalse(dialog.isShowing());
+        assertEquals("[dismiss]", calls.toString());
     }
 
     @Test
