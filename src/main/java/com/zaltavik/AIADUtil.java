@@ -101,7 +101,8 @@ class AIADUtil {
         final String[] declaredPermissions = getPermissionList(context);
         for (final String permission: permissions) {
             boolean isSet = false;
-            for (final String declaredPermission : declaredPermissions) {
+            // With no list (none declared, or the package not found) every permission is missing.
+            for (final String declaredPermission : declaredPermissions != null ? declaredPermissions : new String[0]) {
                 if (permission.equals(declaredPermission)) {
                     isSet = true;
                     break;

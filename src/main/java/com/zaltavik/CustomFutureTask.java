@@ -1,6 +1,7 @@
 package com.zaltavik;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -28,8 +29,9 @@ class CustomFutureTask<T> extends FutureTask<T> {
             if (successFunction != null) {
                 successFunction.apply(t);
             }
-        } catch (InterruptedException | ExecutionException e) {
-            // This receives the ExecutionException wrapper; the task's own exception is its cause.
+        } catch (InterruptedException | ExecutionException | CancellationException e) {
+            // This receives the ExecutionException wrapper, whose cause is the task's own
+            // exception, or the CancellationException of a cancelled task.
             if (failureFunction != null) {
                 failureFunction.apply(e);
             }

@@ -89,7 +89,9 @@ class Tasks {
                     __Log.d("sleep " + retryCount + "mins...");
                     Thread.sleep(TimeUnit.MINUTES.toMillis(retryCount));
                 } catch (InterruptedException e) {
-                    // IGNORE
+                    // Interrupted by a shutdown or cancel: keep the interrupt and stop retrying.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 // The retry is recursive on the same thread. Once it returns, execution continues
                 // below with this attempt's model.
