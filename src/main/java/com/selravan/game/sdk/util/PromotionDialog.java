@@ -60,12 +60,12 @@ public class PromotionDialog extends Dialog {
     initView(context);
   }
 
-  private void initView(Context mContext) {
+  private void initView(Context context) {
     // Must run before setContentView, because window features can't be requested once content is
     // set.
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.setContentView(R.layout.dialog_promotion);
-    this.mContext = mContext;
+    this.mContext = context;
 
     containerView = findViewById(R.id.containerView);
     ivImage = findViewById(R.id.ivImage);
@@ -76,19 +76,19 @@ public class PromotionDialog extends Dialog {
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-    int widthDisplay = (int) (displayMetrics.widthPixels * 1f);
-    int heightDisplay = (int) (displayMetrics.heightPixels * 1f);
+    int widthDisplay = displayMetrics.widthPixels;
+    int heightDisplay = displayMetrics.heightPixels;
 
     FrameLayout.LayoutParams layoutParams =
         (FrameLayout.LayoutParams) containerView.getLayoutParams();
     // In landscape the box is sized from the screen height on both sides, so it spans the short
     // side. The status bar height is taken off the height in both orientations.
-    if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       layoutParams.width = heightDisplay;
-      layoutParams.height = heightDisplay - getStatusBarHeight(mContext);
+      layoutParams.height = heightDisplay - getStatusBarHeight(context);
     } else {
       layoutParams.width = widthDisplay;
-      layoutParams.height = heightDisplay - getStatusBarHeight(mContext);
+      layoutParams.height = heightDisplay - getStatusBarHeight(context);
     }
     layoutParams.gravity = Gravity.CENTER;
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -100,8 +100,8 @@ public class PromotionDialog extends Dialog {
     View childView = containerView.getChildAt(0);
     childView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
       @Override
-      public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6,
-          int i7) {
+      public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
+          int oldTop, int oldRight, int oldBottom) {
         FrameLayout.LayoutParams params =
             (FrameLayout.LayoutParams) childView.getLayoutParams();
         ViewGroup.LayoutParams lp = ivImage.getLayoutParams();
@@ -117,9 +117,9 @@ public class PromotionDialog extends Dialog {
             // that, so the relayout caused by setLayoutParams does not resize again.
             if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT
                 && containerView.getHeight() != childView.getHeight()) {
-              if (mContext.getResources().getConfiguration().orientation ==
+              if (context.getResources().getConfiguration().orientation ==
                   Configuration.ORIENTATION_LANDSCAPE) {
-                height = widthDisplay - getStatusBarHeight(mContext)
+                height = widthDisplay - getStatusBarHeight(context)
                     - tvContinue.getHeight() - ivClose.getHeight();
               } else {
                 // In portrait, shrink the image so the image plus the continue row fit inside the
@@ -142,7 +142,7 @@ public class PromotionDialog extends Dialog {
     });
   }
 
-  private void listener(final OnCallback onCallback) {
+  private void setListeners(final OnCallback onCallback) {
     ivClose.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -256,8 +256,8 @@ public class PromotionDialog extends Dialog {
   public void configurationChanged(Configuration configuration) {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-    int widthDisplay = (int) (displayMetrics.widthPixels * 1f);
-    int heightDisplay = (int) (displayMetrics.heightPixels * 1f);
+    int widthDisplay = displayMetrics.widthPixels;
+    int heightDisplay = displayMetrics.heightPixels;
 
     FrameLayout.LayoutParams containerViewLayoutParams =
         (FrameLayout.LayoutParams) containerView.getLayoutParams();
@@ -339,7 +339,7 @@ public class PromotionDialog extends Dialog {
     }
     // Listeners are attached even when there is no data or link. In that case the container stays
     // invisible.
-    listener(onCallback);
+    setListeners(onCallback);
   }
 
   public interface OnCallback {
