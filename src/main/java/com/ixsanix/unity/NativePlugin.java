@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -135,8 +134,7 @@ public class NativePlugin {
 
 	private void openWebPage(String urlFormat) {
 		final String url = String.format(urlFormat, IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult()));
-		Uri staticUri = Uri.parse(url);
-		Intent intent = new Intent(Intent.ACTION_VIEW, staticUri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		Activity activity = UnityPlayer.currentActivity;
 		activity.startActivity(intent);
 	}
@@ -223,9 +221,9 @@ public class NativePlugin {
 
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.IxsanixToolbarTheme));
 		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView = inflater.inflate(R.layout.update_dialog_layout, (ViewGroup)activity.findViewById(R.id.update_dialog_root));
+		View dialogView = inflater.inflate(R.layout.update_dialog_layout, activity.findViewById(R.id.update_dialog_root));
 
-		TextView descriptionView = (TextView)dialogView.findViewById(R.id.update_dialog_description);
+		TextView descriptionView = dialogView.findViewById(R.id.update_dialog_description);
 		descriptionView.setText(IxsanixSdkCore.getVersionConfig().getDescription());
 
 		dialog.setView(dialogView);

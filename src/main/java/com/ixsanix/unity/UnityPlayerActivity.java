@@ -18,8 +18,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerActivit
     public static final int DIALOG_NETWORK     = 0x4201;
 
     private UnityPlayer mUnityPlayer;
-    protected int getIdentifier(String idcClass, String propName) {
-        return getResources().getIdentifier(propName, idcClass, getPackageName());
+    protected int getIdentifier(String defType, String name) {
+        return getResources().getIdentifier(name, defType, getPackageName());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerActivit
         mUnityPlayer.init(glesMode, false);
 
         setContentView(getIdentifier("layout", "unity_player"));
-        ViewGroup viewGroup = (ViewGroup)findViewById(getIdentifier("id", "player"));
+        ViewGroup viewGroup = findViewById(getIdentifier("id", "player"));
         View v = mUnityPlayer.getView();
         viewGroup.addView(v);
         v.requestFocus();

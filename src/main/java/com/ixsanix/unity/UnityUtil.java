@@ -35,8 +35,8 @@ public class UnityUtil {
 		//use reflection to access the resource class
 		try
 		{
-			Field[] fields2 = Class.forName(context.getPackageName() + ".R$styleable").getFields();
-			for(Field f : fields2) {
+			Field[] fields = Class.forName(context.getPackageName() + ".R$styleable").getFields();
+			for(Field f : fields) {
 				if (f.getName().equals(name)) {
 					return (int[]) f.get(null);
 				}

@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ixsanix.game.R;
@@ -75,7 +74,7 @@ public class IxsanixSdk {
 			int gravity = Gravity.LEFT;
 			View toastView = null;
 
-			IxsanixNavigationView navigationView = IxsanixUtil.getNavigationView((ViewGroup) current_activity.findViewById(android.R.id.content));
+			IxsanixNavigationView navigationView = IxsanixUtil.getNavigationView(current_activity.findViewById(android.R.id.content));
 			if (navigationView != null) {
 				gravity = navigationView.getLayoutGravity();
 			}
@@ -100,9 +99,9 @@ public class IxsanixSdk {
 		}
 	}
 
-	public static void initialize(Context context, int resoureId) {
+	public static void initialize(Context context, int resourceId) {
 		Resources resource = context.getResources();
-		XmlResourceParser parser = resource.getXml(resoureId);
+		XmlResourceParser parser = resource.getXml(resourceId);
 		Map<String, String> configs;
 		try {
 			configs = parseXml(parser);

@@ -172,7 +172,7 @@ public class ApiConnection<T> {
     public boolean isCheckData(Map<String, String> params) {
 
         // Each required name is looked up in the map, whatever the map's iteration order.
-        boolean isCompiArg = true;
+        boolean isAllFilled = true;
         int cnt = 0;
         for (int keyCnt = 0; keyCnt < mRequiredParamNames.length; keyCnt++) {
             String key = mRequiredParamNames[keyCnt];
@@ -180,7 +180,7 @@ public class ApiConnection<T> {
             if (params.containsKey(key)) {
                 cnt++;
                 if (IxsanixCommonUtil.isEmpty(params.get(key))) {
-                    isCompiArg = false;
+                    isAllFilled = false;
                 }
             }
         }
@@ -192,7 +192,7 @@ public class ApiConnection<T> {
 
         // Every required name must have been matched, and no matched value may be empty by
         // isEmpty, which also rejects the text "null".
-        return isCompiArg;
+        return isAllFilled;
     }
 
     /**

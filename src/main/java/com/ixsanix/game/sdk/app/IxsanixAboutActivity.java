@@ -1,5 +1,6 @@
 package com.ixsanix.game.sdk.app;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.IxsanixSdk;
+import com.ixsanix.game.sdk.auth.IxsanixAuthActivity;
 
 /**
  * Shows the SDK name and version, the logo and a themed toolbar. The name and version are static,
@@ -24,8 +26,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
   private int mThemeColor = 1;
 
   private String getIxsanixSDKVersionString() {
-    return getString(R.string.txt_about_version_format, new Object[] {
-        IxsanixSDKName, IxsanixSDKVersion });
+    return getString(R.string.txt_about_version_format, IxsanixSDKName, IxsanixSDKVersion);
   }
 
   /**
@@ -35,7 +36,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
     ((ImageView)findViewById(R.id.about_ixsanix_logo)).setImageResource(IxsanixSdk.getSettings().isAdult() ? R.drawable.ixsanix_logo_adult : R.drawable.ixsanix_logo);
 
     // Theme 1 (black bar) is the default when the caller passes no "theme_color".
-    setToolbarTheme(getIntent().getIntExtra("theme_color", 1), getString(R.string.menu_about_ixsanix));
+    setToolbarTheme(getIntent().getIntExtra("theme_color", IxsanixAuthActivity.THEME_BLACK), getString(R.string.menu_about_ixsanix));
     ((TextView)findViewById(R.id.versionTxt)).setText(getIxsanixSDKVersionString());
   }
 
@@ -54,21 +55,19 @@ public class IxsanixAboutActivity extends AppCompatActivity {
   private void setToolbarTheme(int themeColor, String title) {
     Drawable iconDrawable = null;
     this.mThemeColor = themeColor;
-    Toolbar toolbar = (Toolbar)findViewById(R.id.ixsanix_toolbar);
+    Toolbar toolbar = findViewById(R.id.ixsanix_toolbar);
 
     iconDrawable = ResourcesCompat.getDrawable(getResources(), android.R.drawable.ic_menu_revert, null);
     switch(this.mThemeColor) {
-    case 0:
+    case IxsanixAuthActivity.THEME_WHITE:
       toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_white));
-      // -16777216 is opaque black (Color.BLACK).
-      toolbar.setTitleTextColor(-16777216);
-      iconDrawable.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
+      toolbar.setTitleTextColor(Color.BLACK);
+      iconDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
       break;
-    case 1:
+    case IxsanixAuthActivity.THEME_BLACK:
       toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_black));
-      // -1 is opaque white (Color.WHITE).
-      toolbar.setTitleTextColor(-1);
-      iconDrawable.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+      toolbar.setTitleTextColor(Color.WHITE);
+      iconDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
     }
 
     toolbar.setTitle(title);

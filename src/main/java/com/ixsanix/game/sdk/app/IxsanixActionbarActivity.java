@@ -1,6 +1,7 @@
 package com.ixsanix.game.sdk.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -33,9 +34,9 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
 
   private int getBackgroundColor() {
     switch(this.mThemeColor) {
-    case 0:
+    case THEME_WHITE:
       return getResources().getColor(R.color.actionbar_bg_white);
-    case 1:
+    case THEME_BLACK:
       return getResources().getColor(R.color.actionbar_bg_black);
     }
 
@@ -50,10 +51,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
 
     if (IxsanixSdk.getSettings().isAdult()) {
       switch(this.mThemeColor) {
-      case 0:
+      case THEME_WHITE:
         logoImage = R.drawable.logo_actionbar_adult_black;
         break;
-      case 1:
+      case THEME_BLACK:
         logoImage = R.drawable.logo_actionbar_adult_white;
         break;
       default:
@@ -61,10 +62,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
       }
     } else {
       switch(this.mThemeColor) {
-      case 0:
+      case THEME_WHITE:
         logoImage = R.drawable.logo_actionbar;
         break;
-      case 1:
+      case THEME_BLACK:
         logoImage = R.drawable.logo_actionbar_white;
         break;
       default:
@@ -77,24 +78,24 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
   }
 
   private int getMenuIconResourceInternal() {
-    int logoBackImage = -1;
+    int menuIconImage = -1;
 
     switch(this.mThemeColor) {
-    case 0:
-      logoBackImage = R.drawable.menu_icon;
+    case THEME_WHITE:
+      menuIconImage = R.drawable.menu_icon;
       break;
-    case 1:
-      logoBackImage = R.drawable.menu_icon_white;
+    case THEME_BLACK:
+      menuIconImage = R.drawable.menu_icon_white;
       break;
     default:
       throw new RuntimeException();
     }
 
-    return logoBackImage;
+    return menuIconImage;
   }
 
   private void initialize() {
-    setThemeColor(1);
+    setThemeColor(THEME_BLACK);
   }
 
   /**
@@ -104,14 +105,14 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
    */
   private void intentActionbar(int id) {
     if (id == R.id.ixsanix_logo) {
-      String url = String.format(IxsanixUtil.getTopUrl(IxsanixSdk.getSettings().getEnvironment()), new Object[] { IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult()) });
+      String url = String.format(IxsanixUtil.getTopUrl(IxsanixSdk.getSettings().getEnvironment()), IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult()));
 
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     else if (id == R.id.ixsanix_menu) {
       Intent intent = new Intent(this, IxsanixMenuListActivity.class);
-      intent.putExtra("theme_color", getThemeColor());
-      intent.putExtra("hide_actionbar", false);
+      intent.putExtra(KEY_THEME, getThemeColor());
+      intent.putExtra(KEY_HIDE_ACTIONBAR, false);
       startActivity(intent);
     }
   }
@@ -122,10 +123,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
 
   protected int getTitleTextColor() {
     switch(this.mThemeColor) {
-    case 0:
-      return -16777216;
-    case 1:
-      return -1;
+    case THEME_WHITE:
+      return Color.BLACK;
+    case THEME_BLACK:
+      return Color.WHITE;
     }
 
     throw new RuntimeException();
@@ -144,12 +145,12 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
   }
 
   protected void hideLogo() {
-    // 8 is View.GONE, so the view also gives up its layout space.
-    findViewById(R.id.ixsanix_logo).setVisibility(8);
+    // GONE, so the view also gives up its layout space.
+    findViewById(R.id.ixsanix_logo).setVisibility(View.GONE);
   }
 
   protected void hideMenuIcon() {
-    findViewById(R.id.ixsanix_menu).setVisibility(8);
+    findViewById(R.id.ixsanix_menu).setVisibility(View.GONE);
   }
 
   protected void onCreate(Bundle savedInstanceState) {
@@ -238,12 +239,11 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
   }
 
   protected void showLogo() {
-    // 0 is View.VISIBLE.
-    findViewById(R.id.ixsanix_logo).setVisibility(0);
+    findViewById(R.id.ixsanix_logo).setVisibility(View.VISIBLE);
   }
 
   protected void showMenuIcon() {
-    findViewById(R.id.ixsanix_menu).setVisibility(0);
+    findViewById(R.id.ixsanix_menu).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -252,20 +252,20 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
    */
   protected void toolbarInitialize() {
     try {
-      mToolbar = ((Toolbar)findViewById(R.id.ixsanix_toolbar));
+      mToolbar = findViewById(R.id.ixsanix_toolbar);
 
       findViewById(R.id.ixsanix_logo).setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
         {
-          IxsanixActionbarActivity.this.intentActionbar(view.getId());
+          intentActionbar(view.getId());
         }
       });
       findViewById(R.id.ixsanix_menu).setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
         {
-          IxsanixActionbarActivity.this.intentActionbar(view.getId());
+          intentActionbar(view.getId());
         }
       });
       setSupportActionBar(mToolbar);

@@ -59,11 +59,11 @@ public class IxsanixGenericWebViewActivity extends IxsanixWebViewActivity {
     super.onCreate(savedInstanceState);
 
     this.mUrl = getIntent().getStringExtra("URL");
-    this.mTitle = getIntent().getStringExtra("TITLE");
+    this.mTitle = getIntent().getStringExtra(KEY_TITLE);
     // Comes after mTitle is read, so re-theming here sets the toolbar title from the intent.
-    setThemeColor(getIntent().getIntExtra("theme_color", 1));
+    setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
 
-    if (getIntent().getBooleanExtra("hide_actionbar", false)) {
+    if (getIntent().getBooleanExtra(KEY_HIDE_ACTIONBAR, false)) {
       hideActionBar();
     }
 
@@ -131,13 +131,13 @@ public class IxsanixGenericWebViewActivity extends IxsanixWebViewActivity {
      */
     public void onPageFinished(WebView view, String url)
     {
-      IxsanixGenericWebViewActivity.this.mProgressBar.setVisibility(8);
+      mProgressBar.setVisibility(View.GONE);
       super.onPageFinished(view, url);
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      IxsanixGenericWebViewActivity.this.mProgressBar.setVisibility(0);
+      mProgressBar.setVisibility(View.VISIBLE);
       super.onPageStarted(view, url, favicon);
     }
 

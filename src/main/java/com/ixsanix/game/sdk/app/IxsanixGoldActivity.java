@@ -31,7 +31,7 @@ public class IxsanixGoldActivity extends IxsanixWebViewActivity
 
   protected String getUrl()
   {
-    return String.format(IxsanixUtil.getGoldPurchaseUrl(IxsanixSdk.getSettings().getEnvironment()), new Object[] { IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult()) });
+    return String.format(IxsanixUtil.getGoldPurchaseUrl(IxsanixSdk.getSettings().getEnvironment()), IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult()));
   }
 
   protected void onCreate(Bundle savedInstanceState)
@@ -39,9 +39,9 @@ public class IxsanixGoldActivity extends IxsanixWebViewActivity
     super.onCreate(savedInstanceState);
 
     // Theme 1 (dark) unless the caller passes "theme_color".
-    setThemeColor(getIntent().getIntExtra("theme_color", 1));
+    setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
 
-    if (getIntent().getBooleanExtra("hide_actionbar", false)) {
+    if (getIntent().getBooleanExtra(KEY_HIDE_ACTIONBAR, false)) {
       hideActionBar();
     }
 

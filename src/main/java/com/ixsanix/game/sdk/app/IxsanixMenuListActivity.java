@@ -26,11 +26,11 @@ public class IxsanixMenuListActivity extends IxsanixActionbarActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ixsanix_menu_list);
-    setThemeColor(getIntent().getIntExtra(KEY_THEME, 1));
+    setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
     if (getIntent().getBooleanExtra(KEY_HIDE_ACTIONBAR, false)) {
       hideActionBar();
     }
-    ListView list = (ListView) findViewById(R.id.ixsanix_menu_list);
+    ListView list = findViewById(R.id.ixsanix_menu_list);
     list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
         getResources().getStringArray(R.array.ixsanix_menu_items)));
     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

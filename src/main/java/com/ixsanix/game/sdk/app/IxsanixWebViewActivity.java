@@ -48,7 +48,7 @@ public abstract class IxsanixWebViewActivity extends IxsanixActionbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ixsanix_web_view);
 		setTitle(getTitleInternal());
-		mWebView = (WebView) findViewById(R.id.ixsanix_webview);
+		mWebView = findViewById(R.id.ixsanix_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(newWebViewClient());
 		DmmJavascriptInterface javascriptInterface = new DmmJavascriptInterface();

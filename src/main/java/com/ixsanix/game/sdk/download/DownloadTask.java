@@ -68,12 +68,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
             connection.setUseCaches(false);
             connection.connect();
 
-            int responseCode = connection.getContentLength();
+            int contentLength = connection.getContentLength();
 
             File outputFileDir = new File(OUTPUT_FILE_DIR);
             outputFileDir.mkdirs();
 
-            if (!IxsanixUtil.checkFileSize(OUTPUT_FILE_DIR, responseCode)) {
+            if (!IxsanixUtil.checkFileSize(OUTPUT_FILE_DIR, contentLength)) {
                 mErrorStatus = ErrorStatus.STORAGE;
                 return false;
             }
@@ -99,8 +99,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
                 total += read;
                 // Without a known length (-1) or with none (0) there is no share to show.
-                if (responseCode > 0) {
-                    publishProgress((int) ((total * 100) / responseCode));
+                if (contentLength > 0) {
+                    publishProgress((int) ((total * 100) / contentLength));
                 }
                 output.write(buffer, 0, read);
             }
@@ -166,7 +166,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         }
 
         if (mListener != null) {
-            mListener.onPostExecute(this, Boolean.valueOf(bSuccess));
+            mListener.onPostExecute(this, bSuccess);
         }
     }
 

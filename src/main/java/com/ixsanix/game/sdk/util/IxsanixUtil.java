@@ -44,7 +44,7 @@ public final class IxsanixUtil {
         }
 
         StatFs sf = new StatFs(path);
-        long blockSize = (long)sf.getBlockSize();
+        long blockSize = sf.getBlockSize();
         long availableSize = (blockSize * sf.getAvailableBlocks()) / 1024;
 
         if (fileSize / 1024 > availableSize) {
@@ -146,9 +146,9 @@ public final class IxsanixUtil {
             ViewGroup group = (ViewGroup)view;
             int count = group.getChildCount();
             for (int i = 0; i < count; ++i) {
-                IxsanixNavigationView _navi = getNavigationView(group.getChildAt(i));
-                if (_navi != null) {
-                    navi = _navi;
+                IxsanixNavigationView childNavi = getNavigationView(group.getChildAt(i));
+                if (childNavi != null) {
+                    navi = childNavi;
                     break;
                 }
             }
@@ -251,9 +251,9 @@ public final class IxsanixUtil {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(R.layout.update_dialog_layout,
-                (ViewGroup)activity.findViewById(R.id.update_dialog_root));
+                activity.findViewById(R.id.update_dialog_root));
 
-        TextView description = (TextView)root.findViewById(R.id.update_dialog_description);
+        TextView description = root.findViewById(R.id.update_dialog_description);
         description.setText(IxsanixSdkCore.getVersionConfig().getDescription());
         alert.setView(root);
         alert.setTitle(R.string.update_title);

@@ -39,7 +39,7 @@ public class IxsanixMenuButton
         super.onAttachedToWindow();
 
         Activity activity = (Activity) getContext();
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         int count = rootView.getChildCount();
         for (int i = 0; i < count; ++i) {
             View child = rootView.getChildAt(i);

@@ -56,10 +56,10 @@ public class IxsanixCookieUtil {
 
         for (String field : cookieFields) {
             // Split at the first "=" only: a value may hold "=" itself, and "key=" gives "".
-            String[] curs = field.trim().split("=", 2);
+            String[] keyValue = field.trim().split("=", 2);
 
-            if (curs[0].equals(key) && curs.length > 1) {
-                value = curs[1];
+            if (keyValue[0].equals(key) && keyValue.length > 1) {
+                value = keyValue[1];
             }
         }
         return value;
@@ -121,9 +121,9 @@ public class IxsanixCookieUtil {
      * @param context    コンテキスト
      * @param key        保存するcookieのキー値
      * @param value      保存するcookieの値
-     * @param isBaseDoma 未使用
+     * @param isBaseDomain 未使用
      */
-    public static void setCookie(Context context, String key, String value, boolean isBaseDoma) {
+    public static void setCookie(Context context, String key, String value, boolean isBaseDomain) {
         if (IxsanixUtil.isEmpty(value)) {
             return;
         }

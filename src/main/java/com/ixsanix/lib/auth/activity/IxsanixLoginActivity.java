@@ -142,7 +142,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
                 findViewById(R.id.environment).setVisibility(View.GONE);
                 break;
         }
-        TextView environmentText = (TextView)findViewById(R.id.environment);
+        TextView environmentText = findViewById(R.id.environment);
         environmentText.setText(sb.toString());
 
         // ログイン画面へ遷移
@@ -301,7 +301,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
             || "".equals(mPasswordText.getText().toString())
         ) {
             // 未入力エラー
-            showErrorMessage(new IxsanixApiError(-1));
+            showErrorMessage(new IxsanixApiError(IxsanixApiError.ERROR_EMPTY));
             return;
         }
 
@@ -381,14 +381,14 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         // 「新規登録」押下イベント
         findViewById(R.id.addMemberButton).setOnClickListener(this);
         // ログインIDの入力部分を所持
-        mLoginText = (EditText)findViewById(R.id.loginId);
+        mLoginText = findViewById(R.id.loginId);
         // ログインPasswordの入力部分を所持
-        mPasswordText = (EditText)findViewById(R.id.loginPassword);
+        mPasswordText = findViewById(R.id.loginPassword);
 
         Resources resources = getResources();
         Drawable alertIcon = resources.getDrawable(android.R.drawable.ic_dialog_alert);
         alertIcon.setColorFilter(resources.getColor(R.color.error_text_color), PorterDuff.Mode.SRC_ATOP);
-        ImageView alert = (ImageView) findViewById(R.id.errorIcon);
+        ImageView alert = findViewById(R.id.errorIcon);
         alert.setImageDrawable(alertIcon);
 
         // エラーメッセージの部分を非表示にする
@@ -435,7 +435,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
                     // APIがエラーを返した場合のエラー処理。
                     @Override
                     public void onErrorResponse(IxsanixApiError error) {
-                        if (error.getErrorCode() == 102) {
+                        if (error.getErrorCode() == IxsanixApiError.ERROR_102) {
                             showResetPasswordDialog(error);
                         } else {
                             showErrorMessage(error);
@@ -479,7 +479,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
      * 入力されたログインIDを保存する
      */
     private void saveLoginId() {
-        EditText loginId = (EditText) findViewById(R.id.loginId);
+        EditText loginId = findViewById(R.id.loginId);
         SaveLoginInfo saveLoginInfo = new SaveLoginInfo(getApplicationContext());
         if (!IxsanixCommonUtil.isEmpty(loginId.getText().toString())) {
             // idを保存

@@ -91,9 +91,7 @@ public abstract class IxsanixApiRequest<T extends IxsanixApiResponse<?>> extends
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.setCommand(command);
 		jsonObject.setParams(apiParameters);
-		String json = getGson().toJson(jsonObject);
-
-		return json;
+		return getGson().toJson(jsonObject);
 	}
 
 	protected void setCommand(String command) {
