@@ -108,9 +108,8 @@ public class DmmPayment implements Serializable {
 		// Starting an Activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on
 		// Android, and this method does not add it.
 		Intent intent = new Intent(context, DmmWebViewActivity.class);
-		intent.putExtra("URL", this.transactionUrl);
-    	// The URL and PAGE extra keys must match the names DmmWebViewActivity reads.
-    	intent.putExtra("PAGE", 6);
+		intent.putExtra(DmmWebViewActivity.KEY_URL, this.transactionUrl);
+    	intent.putExtra(DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_PAYMENT);
     	context.startActivity(intent);
 	}
 

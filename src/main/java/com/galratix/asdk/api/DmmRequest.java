@@ -98,7 +98,7 @@ public abstract class DmmRequest<T extends DmmResponse<?>> implements IOAuthSign
      * @return
      * @throws IOException
      */
-    public T execute(Context mContext) throws IOException {
+    public T execute(Context context) throws IOException {
         Uri.Builder builder = getBaseUri();
         buildEndpoint(builder);
 
@@ -144,7 +144,7 @@ public abstract class DmmRequest<T extends DmmResponse<?>> implements IOAuthSign
 
         IHttpResponse httpResponse = this.api.getHttpClient().execute(httpRequest, this);
 
-        return getDmmResponse(httpResponse, mContext);
+        return getDmmResponse(httpResponse, context);
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class DmmRequest<T extends DmmResponse<?>> implements IOAuthSign
      * @return
      * @throws IOException
      */
-    protected abstract T getDmmResponse(IHttpResponse response, Context mContext) throws IOException;
+    protected abstract T getDmmResponse(IHttpResponse response, Context context) throws IOException;
 
     /**
      * Get a string to send as JSON.

@@ -21,12 +21,12 @@ public abstract class DmmResponse<T extends DmmRequest<?>> {
 	private Context mContext;
 
 	public DmmResponse(T sourceRequest, IHttpResponse httpResponse,
-			Context mContext) throws IOException {
+			Context context) throws IOException {
 		// sourceRequest must be non-null because it is dereferenced immediately.
 		this.api = sourceRequest.getApi();
 		this.sourceRequest = sourceRequest;
 		this.responseCode = httpResponse.getStatusCode();
-		this.mContext = mContext;
+		this.mContext = context;
 
 		Log.d(TAG, "Response Code: " + responseCode);
 
@@ -40,8 +40,8 @@ public abstract class DmmResponse<T extends DmmRequest<?>> {
 		}
 		// A 405 with a context skips loadJson and requires mContext to be an Activity, otherwise
 		// the cast throws. Without a context, a 405 is parsed like any other response.
-		if (mContext != null && responseCode == 405) {
-			AppStoreUtil.callGuestUpGrade((Activity) mContext);
+		if (context != null && responseCode == 405) {
+			AppStoreUtil.callGuestUpGrade((Activity) context);
 		} else {
 			loadJson(body);
 		}

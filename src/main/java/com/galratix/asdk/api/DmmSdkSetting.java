@@ -433,10 +433,10 @@ public class DmmSdkSetting implements Serializable {
         private final String consumerKeyKeyName;
         private final String consumerSecretKeyName;
 
-        ApplicationKeyNames(final String appIdKeyName, final String consumerKeyKeyName, final String subConsumerKeyKeyName) {
+        ApplicationKeyNames(final String appIdKeyName, final String consumerKeyKeyName, final String consumerSecretKeyName) {
             this.appIdKeyName = appIdKeyName;
             this.consumerKeyKeyName = consumerKeyKeyName;
-            this.consumerSecretKeyName = subConsumerKeyKeyName;
+            this.consumerSecretKeyName = consumerSecretKeyName;
         }
     }
 }

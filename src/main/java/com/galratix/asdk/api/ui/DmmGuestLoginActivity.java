@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.DmmSdk;
+import com.galratix.asdk.api.DmmSdkSetting;
 import com.galratix.asdk.core.DmmSdkCore;
 import com.galratix.asdk.core.sandbox.DmmSandboxAuthenticationActivity;
 import com.galratix.asdk.core.util.AppStoreUtil;
@@ -46,19 +47,19 @@ public class DmmGuestLoginActivity extends Activity
     {
         // The literal comes first, so a null colour matches nothing. An unknown or null colour
         // keeps the image from the layout. Member buttons follow the same colour setting.
-        if("blue".equals(DmmSdk.getSettings().getGuestColor()))
+        if(DmmSdkSetting.GUESTCOLOR_BLUE.equals(DmmSdk.getSettings().getGuestColor()))
         {
             guestLoginButton.setImageResource(R.drawable.btn_guest_play_bl);
         }
-        else if("pink".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_PINK.equals(DmmSdk.getSettings().getGuestColor()))
         {
             guestLoginButton.setImageResource(R.drawable.btn_guest_play_pi);
         }
-        else if("green".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_GREEN.equals(DmmSdk.getSettings().getGuestColor()))
         {
             guestLoginButton.setImageResource(R.drawable.btn_guest_play_gr);
         }
-        else if("yellow".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_YELLOW.equals(DmmSdk.getSettings().getGuestColor()))
         {
             guestLoginButton.setImageResource(R.drawable.btn_guest_play_ye);
         }
@@ -72,7 +73,7 @@ public class DmmGuestLoginActivity extends Activity
     {
         // The Unity flag flips the mapping, so the same setting gives portrait under Unity and
         // landscape otherwise.
-        if(orientation == 36865)
+        if(orientation == DmmSdkSetting.GUEST_ORIENTATION_LANDSCAPE)
         {
             setRequestedOrientation(Util.isUnitySdk() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -88,19 +89,19 @@ public class DmmGuestLoginActivity extends Activity
      */
     private void setMemberButtonColor(ImageButton memberLoginButton)
     {
-        if("blue".equals(DmmSdk.getSettings().getGuestColor()))
+        if(DmmSdkSetting.GUESTCOLOR_BLUE.equals(DmmSdk.getSettings().getGuestColor()))
         {
             memberLoginButton.setImageResource(R.drawable.btn_member_play_bl);
         }
-        else if("pink".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_PINK.equals(DmmSdk.getSettings().getGuestColor()))
         {
             memberLoginButton.setImageResource(R.drawable.btn_member_play_pi);
         }
-        else if("green".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_GREEN.equals(DmmSdk.getSettings().getGuestColor()))
         {
             memberLoginButton.setImageResource(R.drawable.btn_member_play_gr);
         }
-        else if("yellow".equals(DmmSdk.getSettings().getGuestColor()))
+        else if(DmmSdkSetting.GUESTCOLOR_YELLOW.equals(DmmSdk.getSettings().getGuestColor()))
         {
             memberLoginButton.setImageResource(R.drawable.btn_member_play_ye);
         }
@@ -157,15 +158,15 @@ public class DmmGuestLoginActivity extends Activity
                 finish();
                 break;
             case 90000:
-                // 0 is RESULT_CANCELED. A result with no data is treated as a cancel as well.
-                if(resultCode == 0 || intent == null)
+                // A result with no data is treated as a cancel as well.
+                if(resultCode == Activity.RESULT_CANCELED || intent == null)
                 {
                     //キャンセルなど戻ってきただけの場合はキャンセルとして
                     setResult(Activity.RESULT_CANCELED);
                     finish();
                     break;
                 }
-                // Any resultCode other than RESULT_OK or 0 leaves intentResultCode at -1 and ends
+                // Any resultCode other than RESULT_OK or RESULT_CANCELED leaves intentResultCode at -1 and ends
                 // in the default cancel.
                 switch(intentResultCode)
                 {

@@ -60,7 +60,7 @@ public class DmmMainActivity extends DmmActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_GUEST_LOGIN && resultCode == RESULT_OK && !data.hasExtra("extrakeyGuestMode")) {
-            isGuestMode = data.getIntExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, 0) == DmmGuestLoginActivity.START_TYPE_GUEST;
+            isGuestMode = data.getIntExtra(DmmGuestLoginActivity.EXTRA_KEY_START_TYPE, DmmGuestLoginActivity.START_TYPE_MEMBER) == DmmGuestLoginActivity.START_TYPE_GUEST;
             if (isGuestMode) {
                 onDmmAuthSuccess(null, null);
             } else {

@@ -41,8 +41,7 @@ public class DmmMenuActivity extends DmmBaseActivity
     protected int getClassType()
     {
         // Every task event sent from this screen carries type 273.
-        int type = 273;
-        return type;
+        return 273;
     }
 
     @Override
@@ -64,9 +63,9 @@ public class DmmMenuActivity extends DmmBaseActivity
             {
 
                 // Each item opens its target and finishes the menu, so back does not return here.
-                // The page is chosen by the PAGE extra: 3 here, 4 for settings, 7 for points.
+                // The page is chosen by the PAGE extra.
                 Intent intent = new Intent(DmmMenuActivity.this, DmmWebViewActivity.class);
-                intent.putExtra("PAGE", 3);
+                intent.putExtra(DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_INQUIRY);
                 startActivity(intent);
                 finish();
             }
@@ -94,7 +93,7 @@ public class DmmMenuActivity extends DmmBaseActivity
             {
 
                 Intent intent = new Intent(DmmMenuActivity.this, DmmWebViewActivity.class);
-                intent.putExtra("PAGE", 4);
+                intent.putExtra(DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_SETTING);
                 startActivity(intent);
                 finish();
             }
@@ -107,7 +106,7 @@ public class DmmMenuActivity extends DmmBaseActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(DmmMenuActivity.this, DmmWebViewActivity.class);
-                intent.putExtra("PAGE", 7);
+                intent.putExtra(DmmWebViewActivity.KEY_PAGE, DmmWebViewActivity.PAGE_POINT);
                 startActivity(intent);
                 finish();
             }

@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.galratix.asdk.R;
 import com.galratix.asdk.api.DmmApi;
-import com.galratix.asdk.api.DmmPerson;
 import com.galratix.asdk.api.DmmSdk;
 import com.galratix.asdk.api.response.DmmPeopleResponse;
 import com.galratix.asdk.core.DmmSdkCore;
@@ -97,7 +96,7 @@ public class DmmNavigationView extends NavigationView {
 		new GetHomeInfoConnection<GetHomeInfoEntity>(getContext(), param, GetHomeInfoEntity.class,
 				new DmmListener<GetHomeInfoEntity>() {
 					@Override
-					public void onErrorResponse(DmmApiError arg0) {
+					public void onErrorResponse(DmmApiError error) {
 						// エラー時は何もしない
 					}
 
@@ -111,7 +110,7 @@ public class DmmNavigationView extends NavigationView {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// エラー時は何もしない
 					}
 				}).connection();
@@ -133,14 +132,14 @@ public class DmmNavigationView extends NavigationView {
 		}
 		View.inflate(context, R.layout.navigation_view, this);
 
-		RelativeLayout navigationHeader = (RelativeLayout) findViewById(R.id.navigation_header);
-		Button drawerPoint = (Button) findViewById(R.id.drawer_point);
-		Button drawerMygame = (Button) findViewById(R.id.drawer_mygame);
-		Button drawerCommunity = (Button) findViewById(R.id.drawer_community);
-		Button drawerSetting = (Button) findViewById(R.id.drawer_setting);
-		Button drawerTerm = (Button) findViewById(R.id.drawer_term);
-		Button drawerInquiry = (Button) findViewById(R.id.drawer_inquiry);
-		Button drawerAnnounce = (Button) findViewById(R.id.drawer_announce);
+		RelativeLayout navigationHeader = findViewById(R.id.navigation_header);
+		Button drawerPoint = findViewById(R.id.drawer_point);
+		Button drawerMygame = findViewById(R.id.drawer_mygame);
+		Button drawerCommunity = findViewById(R.id.drawer_community);
+		Button drawerSetting = findViewById(R.id.drawer_setting);
+		Button drawerTerm = findViewById(R.id.drawer_term);
+		Button drawerInquiry = findViewById(R.id.drawer_inquiry);
+		Button drawerAnnounce = findViewById(R.id.drawer_announce);
 
 		//ドロワーのリンク文言を変更
 		drawerSetting.setText(DmmSdkCore.getWebViewTitleConfig().getSetting());
@@ -163,7 +162,7 @@ public class DmmNavigationView extends NavigationView {
 		// ヘッダー押下でゲームストアを開く
 		navigationHeader.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent();
 				try {
 					// This call serves only as an installed check. NameNotFoundException switches
@@ -197,11 +196,11 @@ public class DmmNavigationView extends NavigationView {
 
 						@Override
 						public void onMember() {
-							forwardWebView(act, 7);
+							forwardWebView(act, DmmWebViewActivity.PAGE_POINT);
 						}
 					}).execute();
 				} else {
-					forwardWebView(act, 7);
+					forwardWebView(act, DmmWebViewActivity.PAGE_POINT);
 				}
 			}
 		});
@@ -239,8 +238,8 @@ public class DmmNavigationView extends NavigationView {
 				drawerCommunity.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(DmmSdkCore.getPortalAppEndpoints().getCommunity()));
-						act.startActivity(intent1);
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DmmSdkCore.getPortalAppEndpoints().getCommunity()));
+						act.startActivity(intent);
 					}
 				});
 			}
@@ -261,11 +260,11 @@ public class DmmNavigationView extends NavigationView {
 
 						@Override
 						public void onMember() {
-							forwardWebView(act, 4);
+							forwardWebView(act, DmmWebViewActivity.PAGE_SETTING);
 						}
 					}).execute();
 				} else {
-					forwardWebView(act, 4);
+					forwardWebView(act, DmmWebViewActivity.PAGE_SETTING);
 				}
 			}
 		});
@@ -274,8 +273,8 @@ public class DmmNavigationView extends NavigationView {
 		drawerTerm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(DmmSdkCore.getPortalAppEndpoints().getRule()));
-				act.startActivity(intent1);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DmmSdkCore.getPortalAppEndpoints().getRule()));
+				act.startActivity(intent);
 			}
 		});
 
@@ -292,18 +291,18 @@ public class DmmNavigationView extends NavigationView {
 
 						@Override
 						public void onMember() {
-							forwardWebView(act, 3);
+							forwardWebView(act, DmmWebViewActivity.PAGE_INQUIRY);
 						}
 					}).execute();
 				} else {
-					forwardWebView(act, 3);
+					forwardWebView(act, DmmWebViewActivity.PAGE_INQUIRY);
 				}
 			}
 		});
 
 		drawerAnnounce.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent();
 				try {
 					AppStoreUtil.getStoreAppPackageInfo(getContext());
@@ -325,7 +324,7 @@ public class DmmNavigationView extends NavigationView {
 		 */
 		if ("sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())
 				|| "guest_sandbox".equals(DmmSdk.getSettings().getDevelopmentMode())) {
-			Button drawerSandboxLogout = (Button) findViewById(R.id.drawer_sandbox_logout);
+			Button drawerSandboxLogout = findViewById(R.id.drawer_sandbox_logout);
 			drawerSandboxLogout.setVisibility(View.VISIBLE);
 			drawerSandboxLogout.setOnClickListener(new OnClickListener() {
 				public void onClick(View view) {
@@ -492,7 +491,7 @@ public class DmmNavigationView extends NavigationView {
 			});
 
 			// イメージ画像をサーバー取得
-			ExpandableHeightImageView imageView = (ExpandableHeightImageView) viewList.get(i).findViewById(
+			ExpandableHeightImageView imageView = viewList.get(i).findViewById(
 					R.id.gridItemAppImage);
 			imageView.setDefaultImageResId(R.drawable.ico_loading);
 			imageView.setErrorImageResId(R.drawable.ico_loading);
@@ -505,9 +504,9 @@ public class DmmNavigationView extends NavigationView {
 			if (Util.isUnitySdk()) {
 				int titleId = context.getResources().getIdentifier(
 						"gridItemAppName", "id", context.getPackageName());
-				title = (TextView) viewList.get(i).findViewById(titleId);
+				title = viewList.get(i).findViewById(titleId);
 			} else {
-				title = (TextView) viewList.get(i).findViewById(R.id.gridItemAppName);
+				title = viewList.get(i).findViewById(R.id.gridItemAppName);
 			}
 			if (title != null) {
 				title.setText(apps.get(i).getTitle());
@@ -581,9 +580,9 @@ public class DmmNavigationView extends NavigationView {
 	 */
 	private void forwardWebView(Activity activity, int page) {
 		Intent intent = new Intent(activity, DmmWebViewActivity.class);
-		// The PAGE value chooses which screen DmmWebViewActivity shows. The click handlers pass 7,
-		// 4 and 3.
-		intent.putExtra("PAGE", page);
+		// The PAGE value chooses which screen DmmWebViewActivity shows. The click handlers pass
+		// PAGE_POINT, PAGE_SETTING and PAGE_INQUIRY.
+		intent.putExtra(DmmWebViewActivity.KEY_PAGE, page);
 		activity.startActivity(intent);
 	}
 
@@ -605,7 +604,7 @@ public class DmmNavigationView extends NavigationView {
 			try {
 				final DmmPeopleResponse response = DmmApi.getRequestApi().requestProfile().execute();
 				if (response.isSuccess()) {
-					result = ((DmmPerson) response.getPersons().get(0)).getGrade();
+					result = response.getPersons().get(0).getGrade();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

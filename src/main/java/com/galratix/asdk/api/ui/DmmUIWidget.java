@@ -141,10 +141,10 @@ public class DmmUIWidget extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.ui_widget, this);
-        root = (View) layout.findViewById(R.id.root);
-        logoView = (ImageView) layout.findViewById(R.id.dmm_logo);
-        settingButton = (ImageButton) layout.findViewById(R.id.setting_button);
-        sandboxLogoutButton = (Button) layout.findViewById(R.id.sandbox_logout_button);
+        root = layout.findViewById(R.id.root);
+        logoView = layout.findViewById(R.id.dmm_logo);
+        settingButton = layout.findViewById(R.id.setting_button);
+        sandboxLogoutButton = layout.findViewById(R.id.sandbox_logout_button);
 
         if("sandbox".equals(settings.getDevelopmentMode()) || "guest_sandbox".equals(settings.getDevelopmentMode())) {
             sandboxLogoutButton.setVisibility(View.VISIBLE);

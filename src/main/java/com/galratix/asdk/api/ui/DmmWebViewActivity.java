@@ -225,7 +225,7 @@ public class DmmWebViewActivity extends WebViewActivity {
      */
     @Override
     protected WebViewClient newWebViewClient() {
-        return new DmmWebViewClient2();
+        return new DmmWebViewActivityClient();
     }
 
     /** 
@@ -242,9 +242,9 @@ public class DmmWebViewActivity extends WebViewActivity {
                 + e.getValue().getClass() + "]");
         }
 
-        String response_code = "";
+        String responseCode = "";
         if (parameters.containsKey("response_code")) {
-                response_code = parameters.get("response_code").toString();
+                responseCode = parameters.get("response_code").toString();
         }
 
         Map<String, Object> parameter = new HashMap<String, Object>();
@@ -261,15 +261,15 @@ public class DmmWebViewActivity extends WebViewActivity {
             break;
         }
 
-        if (response_code.equals("cancel")) {
+        if (responseCode.equals("cancel")) {
             dispatchTaskEvent(259, parameter);
             setResult(RESULT_CANCELED);
         }
-        else if (response_code.equals("ok")) {
+        else if (responseCode.equals("ok")) {
             dispatchTaskEvent(258, parameter);
             setResult(RESULT_OK);
         }
-        else if (response_code.equals("ng") || response_code.equals("error")) {
+        else if (responseCode.equals("ng") || responseCode.equals("error")) {
             dispatchTaskEvent(260, parameter);
             setResult(RESULT_CANCELED);
         }
@@ -446,7 +446,7 @@ public class DmmWebViewActivity extends WebViewActivity {
     /**
      * {@inheritDoc}
      */
-    private class DmmWebViewClient2 extends DmmWebViewClient {
+    private class DmmWebViewActivityClient extends DmmWebViewClient {
         /** Web画面のタイムアウト処理用ハンドラ */
         Handler timeoutHandler = new Handler(Looper.myLooper());
 
@@ -479,7 +479,7 @@ public class DmmWebViewActivity extends WebViewActivity {
                 timeoutHandler.postDelayed(new Runnable() {
                     public void run() {
 
-                        synchronized (DmmWebViewClient2.this) {
+                        synchronized (DmmWebViewActivityClient.this) {
                             if (DmmWebViewActivity.this.timeout) {
                                 try {
                                     // タイムアウト時は読み込みを停止する

@@ -130,7 +130,7 @@ public abstract class WebViewActivity extends DmmBaseActivity {
         // or the lookups below fail.
         this.setContentView(R.layout.activity_web_view);
 
-        this.webView = (WebView) this.findViewById(R.id.web_view);
+        this.webView = this.findViewById(R.id.web_view);
 
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

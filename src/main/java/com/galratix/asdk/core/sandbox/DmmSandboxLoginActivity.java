@@ -57,12 +57,12 @@ public class DmmSandboxLoginActivity extends Activity implements
 	private boolean isGuestMode;
 
 	private void initViews() {
-		loginButton = (ImageButton) findViewById(R.id.loginButton);
+		loginButton = findViewById(R.id.loginButton);
 		loginButton.setOnClickListener(this);
-		closeBtn = (Button) findViewById(R.id.closebutton);
+		closeBtn = findViewById(R.id.closebutton);
 		closeBtn.setOnClickListener(this);
-		loginText = (EditText) findViewById(R.id.loginId);
-		passwordText = (EditText) findViewById(R.id.loginPassword);
+		loginText = findViewById(R.id.loginId);
+		passwordText = findViewById(R.id.loginPassword);
 	}
 
 	/**
@@ -251,8 +251,8 @@ public class DmmSandboxLoginActivity extends Activity implements
 	private void updateSaveLoginStatus() {
 		SaveLoginInfo saveLoginInfo = new SaveLoginInfo(
 				getApplicationContext());
-		CheckBox chkSaveId = (CheckBox) findViewById(R.id.loginChkSaveId);
-		EditText loginId = (EditText) findViewById(R.id.loginId);
+		CheckBox chkSaveId = findViewById(R.id.loginChkSaveId);
+		EditText loginId = findViewById(R.id.loginId);
 
 		if (saveLoginInfo.getSaveLoginIdCheck()) {
 			chkSaveId.setChecked(true);

@@ -72,7 +72,6 @@ public final class DmmApiParams {
 	 */
 	public static String getJson(Map<String, String> param) {
 		final Gson gson = new Gson();
-    	String json =  gson.toJson(param);
-    	return json;
+    	return gson.toJson(param);
 	}
 }

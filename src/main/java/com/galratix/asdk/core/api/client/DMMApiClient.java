@@ -112,9 +112,7 @@ public class DMMApiClient
             }
 
             // レスポンス情報の作成
-            DMMHttpResponseVO result = new DMMHttpResponseVO( responseCode , content );
-
-            return result;
+            return new DMMHttpResponseVO( responseCode , content );
 
         } catch (Exception e) {
 

@@ -103,11 +103,11 @@ public final class Encryptor {
                 id = UUID.randomUUID().toString();
                 saveLoginInfo.setId(id);
             }
-            byte[] key2 = id.getBytes("UTF-8");
+            byte[] keyBytes = id.getBytes("UTF-8");
             MessageDigest sha = MessageDigest.getInstance("SHA-1");
-            key2 = sha.digest(key2);
+            keyBytes = sha.digest(keyBytes);
             // use only first 128 bit
-            key = new SecretKeySpec(key2, 0, KEY_LENGTH_BYTES, ALGO_AES);
+            key = new SecretKeySpec(keyBytes, 0, KEY_LENGTH_BYTES, ALGO_AES);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -118,35 +118,35 @@ public final class Encryptor {
      * Returns encrypting string.
      *
      * @param context Context of the application
-     * @param encryptKey Key for encrypt
+     * @param plainText Text to encrypt
      * @return Encrypting string
      */
-    public static String getEncryptString(Context context, String encryptKey) {
-        String key = null;
-        if (!DmmCommonUtil.isEmpty(encryptKey)) {
+    public static String getEncryptString(Context context, String plainText) {
+        String encrypted = null;
+        if (!DmmCommonUtil.isEmpty(plainText)) {
             Key k = generateKey(context);
             try {
-                key = Base64.encodeToString(encrypt(encryptKey.getBytes(), k), Base64.NO_PADDING);
+                encrypted = Base64.encodeToString(encrypt(plainText.getBytes(), k), Base64.NO_PADDING);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
         }
-        return key;
+        return encrypted;
     }
 
     /**
      * Returns decrypted string.
      *
      * @param context Context of the application
-     * @param decryptKey Key for decrypt
+     * @param encryptedText Text to decrypt
      * @return Decrypted string
      */
-    public static String getDecryptedString(Context context, String decryptKey) {
+    public static String getDecryptedString(Context context, String encryptedText) {
         String decoded = null;
-        if (!DmmCommonUtil.isEmpty(decryptKey)) {
+        if (!DmmCommonUtil.isEmpty(encryptedText)) {
             Key k = generateKey(context);
             try {
-                byte[] d = Base64.decode(decryptKey, Base64.NO_PADDING);
+                byte[] d = Base64.decode(encryptedText, Base64.NO_PADDING);
                 byte[] decryptedByte = decrypt(d, k);
                 decoded = new String(decryptedByte);
             } catch (Exception e) {
@@ -172,8 +172,6 @@ public final class Encryptor {
                 raw[i] = 0;
             }
         }
-        Key k = new SecretKeySpec(raw, ALGO_AES);
-
-        return k;
+        return new SecretKeySpec(raw, ALGO_AES);
     }
 }

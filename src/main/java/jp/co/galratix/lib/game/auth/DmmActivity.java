@@ -70,7 +70,7 @@ public abstract class DmmActivity extends Activity {
 			intent.setClassName(
 				"com.galratix.app.store", 
 				"com.galratix.app.store.auth.activity.DmmGameAuthenticationActivity");
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.putExtra("loginActivityRefererUserOnResult", true);
 			this.startActivityForResult(intent, 30000);
 
@@ -119,7 +119,7 @@ public abstract class DmmActivity extends Activity {
 			intent.setClassName(
 				"com.galratix.app.store", 
 				"com.galratix.app.store.auth.activity.DmmGameAutoAuthenticationActivity");
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.putExtra("loginActivityRefererUserOnResult", true);
 			this.startActivityForResult(intent, 40000);
 
@@ -188,13 +188,13 @@ public abstract class DmmActivity extends Activity {
 			case 30000:
 
 				String exploitUserId = data != null ? data.getStringExtra("exploitIdFromPortalApp") : null;
-				String uid = data != null ? data.getStringExtra("secureIdFromPortalApp") : null;
+				String secureId = data != null ? data.getStringExtra("secureIdFromPortalApp") : null;
 				// Success needs RESULT_OK and both extras passing DmmAuthUtil.isEmpty. A null data
 				// intent leaves both null, so it always lands in the failure branch.
 				if ((resultCode == RESULT_OK) &&
-					!DmmAuthUtil.isEmpty(exploitUserId) && !DmmAuthUtil.isEmpty(uid)) {
+					!DmmAuthUtil.isEmpty(exploitUserId) && !DmmAuthUtil.isEmpty(secureId)) {
 					status = AUTH_STATUS_SUCCESS;
-					this.onDmmAuthSuccess(exploitUserId, uid);
+					this.onDmmAuthSuccess(exploitUserId, secureId);
 				} else {
 					status = AUTH_STATUS_FAILED;
 					// The message is null whenever data is null, so implementations must accept a
@@ -207,11 +207,11 @@ public abstract class DmmActivity extends Activity {
 			case 40000:
 
 				String autoExploitUserId = data != null ? data.getStringExtra("exploitIdFromPortalApp") : null;
-				String autoUid = data != null ? data.getStringExtra("secureIdFromPortalApp") : null;
+				String autoSecureId = data != null ? data.getStringExtra("secureIdFromPortalApp") : null;
 				if ((resultCode == RESULT_OK) &&
-					!DmmAuthUtil.isEmpty(autoExploitUserId) && !DmmAuthUtil.isEmpty(autoUid)) {
+					!DmmAuthUtil.isEmpty(autoExploitUserId) && !DmmAuthUtil.isEmpty(autoSecureId)) {
 					status = AUTH_STATUS_SUCCESS;
-					this.onDmmAutoAuthSuccess(autoExploitUserId, autoUid);
+					this.onDmmAutoAuthSuccess(autoExploitUserId, autoSecureId);
 				} else {
 					status = AUTH_STATUS_FAILED;
 					this.onDmmAutoAuthFailed(data != null ? data.getStringExtra("loginErrorMessageFromPortalApp") : null);
