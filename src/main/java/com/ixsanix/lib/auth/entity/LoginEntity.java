@@ -50,11 +50,11 @@ public class LoginEntity extends IxsanixApiEntity {
         return mUserId;
     }
 
-    public String getmMobileapiAccessToken() {
+    public String getMobileapiAccessToken() {
         return mMobileapiAccessToken;
     }
 
-    public String getmMobileapiRefreshToken() {
+    public String getMobileapiRefreshToken() {
         return mMobileapiRefreshToken;
     }
 
@@ -75,7 +75,7 @@ public class LoginEntity extends IxsanixApiEntity {
         }
     }
 
-    public void setOauthTokenSecret(String mOauthTokenSecret) {
-        this.mOauthTokenSecret = mOauthTokenSecret;
+    public void setOauthTokenSecret(String oauthTokenSecret) {
+        this.mOauthTokenSecret = oauthTokenSecret;
     }
 }

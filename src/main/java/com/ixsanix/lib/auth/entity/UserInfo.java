@@ -55,7 +55,7 @@ public class UserInfo {
     }
 
     public String getUserId() {
-        return mUserInfoEntity.getUserid();
+        return mUserInfoEntity.getUserId();
     }
 
     public UserInfoEntity getUserInfoEntity() {
@@ -68,9 +68,9 @@ public class UserInfo {
      */
     public void saveAutoLoginInfo(LoginEntity loginEntity) {
         mUserInfoEntity.setSessionId(loginEntity.getSessionId());
-        mUserInfoEntity.setAutoLoingToken(loginEntity.getAutoLoginToken());
-        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getmMobileapiAccessToken());
-        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getmMobileapiRefreshToken());
+        mUserInfoEntity.setAutoLoginToken(loginEntity.getAutoLoginToken());
+        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getMobileapiAccessToken());
+        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getMobileapiRefreshToken());
     }
 
     /**
@@ -79,12 +79,12 @@ public class UserInfo {
      */
     public void saveUserInfo(LoginEntity loginEntity) {
         mUserInfoEntity.setSessionId(loginEntity.getSessionId());
-        mUserInfoEntity.setAutoLoingToken(loginEntity.getAutoLoginToken());
+        mUserInfoEntity.setAutoLoginToken(loginEntity.getAutoLoginToken());
         mUserInfoEntity.setOauthToken(loginEntity.getOauthToken());
         mUserInfoEntity.setOauthTokenSecret(loginEntity.getOauthTokenSecret());
         mUserInfoEntity.setUserId(loginEntity.getUserId());
-        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getmMobileapiAccessToken());
-        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getmMobileapiRefreshToken());
+        mUserInfoEntity.setMobileapiAccessToken(loginEntity.getMobileapiAccessToken());
+        mUserInfoEntity.setMobileapiRefreshToken(loginEntity.getMobileapiRefreshToken());
     }
 
     /**
@@ -177,9 +177,9 @@ public class UserInfo {
 
         public String getOauthTokenSecret(){
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            String oauthToken = prefs.getString(PREF_KEY_OAUTH_TOKEN_SECRET, "");
-            oauthToken = Encryptor.getDecryptedString(mContext, oauthToken);
-            return oauthToken;
+            String oauthTokenSecret = prefs.getString(PREF_KEY_OAUTH_TOKEN_SECRET, "");
+            oauthTokenSecret = Encryptor.getDecryptedString(mContext, oauthTokenSecret);
+            return oauthTokenSecret;
         }
 
         public String getSessionId() {
@@ -189,7 +189,7 @@ public class UserInfo {
             return sessionId;
         }
 
-        public String getUserid() {
+        public String getUserId() {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String userId = prefs.getString(PREF_KEY_USERID, "");
             userId = Encryptor.getDecryptedString(mContext, userId);
@@ -200,10 +200,10 @@ public class UserInfo {
          * Values are stored only in their encrypted form, so read them through the getters here
          * rather than from the preferences directly.
          */
-        public void setAutoLoingToken(String autotoLoaginToken) {
+        public void setAutoLoginToken(String autoLoginToken) {
             SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            autotoLoaginToken = Encryptor.getEncryptString(mContext, autotoLoaginToken);
-            prefs.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, autotoLoaginToken).apply();
+            autoLoginToken = Encryptor.getEncryptString(mContext, autoLoginToken);
+            prefs.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, autoLoginToken).apply();
         }
 
         public void setMobileapiAccessToken(String mobileapiAccessToken) {
