@@ -110,11 +110,11 @@ public class DmmIgnorelistResponse extends DmmResponse<DmmIgnorelistRequest> {
 			itemsPerPage = object.getItemsPerPage();
 			startIndex = object.getStartIndex();
 
-			List<DmmIgnorelistItem> _list = object.getIgnorelist();
+			List<DmmIgnorelistItem> entries = object.getIgnorelist();
 			// Copies the decoded entries into the list created above instead of keeping the
 			// decoded object's list.
-			if (_list != null) {
-				ignorelist.addAll(_list);
+			if (entries != null) {
+				ignorelist.addAll(entries);
 			}
 		}
 	}

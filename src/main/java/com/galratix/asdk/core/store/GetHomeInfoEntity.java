@@ -25,13 +25,13 @@ public class GetHomeInfoEntity extends ApiResult {
 		@SerializedName("recommended")
 		private Recommended recommended;
 		@SerializedName("pickup_banners")
-		private List<Banner> pickupBaners;
+		private List<Banner> pickupBanners;
 		@SerializedName("before")
 		private ArrayList<Before> before;
 		@SerializedName("top_banners")
-		private List<TopBanner> topBaners;
+		private List<TopBanner> topBanners;
 		@SerializedName("bottom_banners")
-		private List<Banner> bottomBaners;
+		private List<Banner> bottomBanners;
 
 		public FreeRecommended getFreeRecommended() {
 			return freeRecommended;
@@ -41,20 +41,20 @@ public class GetHomeInfoEntity extends ApiResult {
 			return recommended;
 		}
 
-		public List<Banner> getPickupBaners() {
-			return pickupBaners;
+		public List<Banner> getPickupBanners() {
+			return pickupBanners;
 		}
 
 		public ArrayList<Before> getBefore() {
 			return before;
 		}
 
-		public List<TopBanner> getTopBaners() {
-			return topBaners;
+		public List<TopBanner> getTopBanners() {
+			return topBanners;
 		}
 
-		public List<Banner> getBottomBaners() {
-			return bottomBaners;
+		public List<Banner> getBottomBanners() {
+			return bottomBanners;
 		}
 	}
 

@@ -88,8 +88,8 @@ public final class DmmApiConfigGetResponse extends DmmApiResponse<DmmApiConfigGe
 	public boolean isMente() {
 		// Only a flag of exactly 1 means maintenance; 0 and every other value give false. This
 		// needs maintenanceConfig, which is set only after a successful response.
-		int mente_flag = maintenanceConfig.getFlag();
-		if ((mente_flag == 0) || (mente_flag != 1)) { return false; }
+		int menteFlag = maintenanceConfig.getFlag();
+		if ((menteFlag == 0) || (menteFlag != 1)) { return false; }
 		return true;
 	}
 	
