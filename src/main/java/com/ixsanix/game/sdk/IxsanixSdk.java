@@ -66,7 +66,7 @@ public class IxsanixSdk {
 	 * flag. The context must be an Activity because it is cast to one.
 	 */
 	public static void initalizeIxsanixDrawerMenu(Context context) {
-		boolean isFirstStart = context.getSharedPreferences("ixsanix_pref", Context.MODE_PRIVATE).getBoolean("isFirstStart", true);
+		boolean isFirstStart = context.getSharedPreferences(IxsanixUtil.Preferences.PREF_NAME, Context.MODE_PRIVATE).getBoolean(IxsanixUtil.Preferences.PREF_KEY_IS_FIRST_START, true);
 
 		if (isFirstStart) {
 			Toast toast = new Toast(context);
@@ -95,7 +95,7 @@ public class IxsanixSdk {
 
 			// The flag is cleared only after show(), so a failure before this point leaves the
 			// hint pending for the next call.
-			context.getSharedPreferences("ixsanix_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstStart", false).apply();
+			context.getSharedPreferences(IxsanixUtil.Preferences.PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(IxsanixUtil.Preferences.PREF_KEY_IS_FIRST_START, false).apply();
 		}
 	}
 

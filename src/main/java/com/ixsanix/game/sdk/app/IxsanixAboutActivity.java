@@ -36,7 +36,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
     ((ImageView)findViewById(R.id.about_ixsanix_logo)).setImageResource(IxsanixSdk.getSettings().isAdult() ? R.drawable.ixsanix_logo_adult : R.drawable.ixsanix_logo);
 
     // Theme 1 (black bar) is the default when the caller passes no "theme_color".
-    setToolbarTheme(getIntent().getIntExtra("theme_color", IxsanixAuthActivity.THEME_BLACK), getString(R.string.menu_about_ixsanix));
+    setToolbarTheme(getIntent().getIntExtra(IxsanixActionbarActivity.KEY_THEME, IxsanixAuthActivity.THEME_BLACK), getString(R.string.menu_about_ixsanix));
     ((TextView)findViewById(R.id.versionTxt)).setText(getIxsanixSDKVersionString());
   }
 
