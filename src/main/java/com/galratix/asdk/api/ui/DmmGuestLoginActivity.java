@@ -166,8 +166,8 @@ public class DmmGuestLoginActivity extends Activity
                     finish();
                     break;
                 }
-                // Any resultCode other than RESULT_OK or RESULT_CANCELED leaves intentResultCode at -1 and ends
-                // in the default cancel.
+                // Any resultCode other than RESULT_OK or RESULT_CANCELED leaves intentResultCode at
+                // -1 and ends in the default cancel.
                 switch(intentResultCode)
                 {
                     // The caller gets START_TYPE_MEMBER, the same as a tap on the member button.

@@ -145,7 +145,7 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
   }
 
   protected void hideLogo() {
-    // GONE, so the view also gives up its layout space.
+    // GONE rather than INVISIBLE, so the view also gives up its layout space.
     findViewById(R.id.ixsanix_logo).setVisibility(View.GONE);
   }
 
